@@ -1,0 +1,5 @@
+package org.zenlevik.core.ui.parentAdapters;
+
+public class FolderParent extends CoreParentAdapter {
+
+}

@@ -1,0 +1,7 @@
+package org.zenlevik.core.ui.refactoring;
+
+/**
+ * Marker for the information used to perform a refactoring.
+ * 
+ */
+public interface ZenlevikRefactoringInfo {}

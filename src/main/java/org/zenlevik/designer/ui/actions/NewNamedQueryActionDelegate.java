@@ -1,0 +1,24 @@
+/*
+ * Supplies a new named query wizard to the shared new-object flow, which checks the licence and
+ * opens the wizard with the current tree selection.
+ */
+package org.zenlevik.designer.ui.actions;
+
+import org.zenlevik.designer.ui.namedquery.wizard.NewNamedQueryWizard;
+import org.zenlevik.ui.wizard.BasicNewZenlevikWizard;
+
+/**
+ * Action delegate that opens the new named query wizard.
+ */
+public class NewNamedQueryActionDelegate extends NewCoreObjectActionDelegate {
+	
+	/**
+	 * Creates this Core's wizard.
+	 * {@inheritDoc} 
+	 */
+	@Override
+	protected BasicNewZenlevikWizard constructWizard() {
+		return new NewNamedQueryWizard();
+	}
+
+}
