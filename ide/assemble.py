@@ -62,7 +62,7 @@ with open(os.path.join(cfg, 'config.ini'), 'w') as f:
 org.eclipse.equinox.simpleconfigurator.configUrl=file\\:org.eclipse.equinox.simpleconfigurator/bundles.info
 osgi.bundles.defaultStartLevel=4
 osgi.framework=file\\:plugins/{osgi}
-eclipse.product=org.eclipse.platform.ide
+eclipse.product=org.zenlevik.core.ui.product
 eclipse.application=org.eclipse.ui.ide.workbench
 osgi.instance.area.default=@user.home/eclipse-workspace
 eclipse.p2.data.area=@config.dir/../p2
