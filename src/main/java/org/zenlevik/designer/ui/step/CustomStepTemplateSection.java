@@ -27,6 +27,7 @@ import org.eclipse.pde.core.plugin.IPluginObject;
 import org.eclipse.pde.core.plugin.IPluginReference;
 import org.eclipse.pde.internal.core.util.CoreUtility;
 import org.eclipse.pde.ui.templates.AbstractTemplateSection;
+import org.eclipse.pde.ui.templates.PluginReference;
 import org.zenlevik.core.step.descriptor.CanvasNodeDescriptor;
 import org.zenlevik.core.step.descriptor.ConnectionDescriptor;
 import org.zenlevik.core.step.descriptor.ConnectionsDescriptor;

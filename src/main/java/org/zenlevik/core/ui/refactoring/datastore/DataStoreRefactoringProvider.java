@@ -75,7 +75,6 @@ public class DataStoreRefactoringProvider extends AbstractRefactoringProvider {
 		}
 	}
 
-	@Override
 	public boolean isRefactoringRequired() {
 		// One delta means only the originating store is touched.
 		if (deltas.size() > 1) {

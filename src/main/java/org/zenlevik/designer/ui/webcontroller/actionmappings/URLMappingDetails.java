@@ -25,6 +25,7 @@ import org.zenlevik.core.model.web.WebController;
 import org.zenlevik.core.model.web.WebPackage;
 import org.zenlevik.core.ui.ZenlevikCoreUIPlugin;
 import org.zenlevik.core.ui.forms.IActivityLinkProvider;
+import org.zenlevik.designer.ui.webcontroller.springmvc.ViewSelectionComposite;
 import org.zenlevik.eclipse.util.ModelExtensionManager;
 import org.zenlevik.ui.controls.EMFDataBindingComposite;
 import org.zenlevik.ui.util.EclipseUIUtils;

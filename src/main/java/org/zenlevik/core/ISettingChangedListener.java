@@ -1,0 +1,9 @@
+package org.zenlevik.core;
+
+/**
+ * Told when a project setting of {@link ZenlevikSettings} changes.
+ */
+public interface ISettingChangedListener {
+
+	void settingChanged(String key, String newValue);
+}
