@@ -14,7 +14,7 @@ public interface ICoreReference extends IReference {
 	/** @return the name of the core */
 	String getName();
 
-	/** @return the references of the cores inside this container, of the given types (all when null) */
+	/** @return the references of the cores inside this container, of the given types (all when null or empty) */
 	Set<ICoreReference> getChildren(boolean recursive, ZenlevikType[] types) throws PersistenceException;
 
 	/** @return true when a core of the given type may be placed in this one */

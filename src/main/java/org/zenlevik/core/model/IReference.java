@@ -33,7 +33,7 @@ public interface IReference extends IAdaptable {
 	ICoreReference getContainingCore();
 
 	/** @return the nearest ancestor that is a core other than a folder (the indexed parent) */
-	IReference getIndexedParent();
+	ICoreReference getIndexedParent();
 
 	/** @return true when the given reference is this one or lies below it */
 	boolean isAncestor(IReference reference);

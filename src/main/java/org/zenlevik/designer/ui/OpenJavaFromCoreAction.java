@@ -36,7 +36,7 @@ public class OpenJavaFromCoreAction extends BaseActionDelegate {
     	// replaces it.
     	IStatus generationStatus = Status.OK_STATUS;
     	try {
-    		ArtifactLocation location = UIGeneratedArtifactsExtension.getInstance_2().derivePrimaryArtifactLocation(selectedCore);
+    		ArtifactLocation location = UIGeneratedArtifactsExtension.getUIInstance().derivePrimaryArtifactLocation(selectedCore);
     		if (location != null) {
     			location.open();
     		} else {

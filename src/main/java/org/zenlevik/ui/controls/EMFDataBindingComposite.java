@@ -21,6 +21,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
+import org.zenlevik.eclipse.emf.ModelProvider;
 import org.zenlevik.ui.databinding.EMFUpdateValueStrategy;
 import org.zenlevik.ui.databinding.emf.FormattedAttributesObservable;
 
@@ -29,7 +30,7 @@ import org.zenlevik.ui.databinding.emf.FormattedAttributesObservable;
  * Edits are written through the editing domain's commands, so they can be undone. Bindings made
  * for one model are dropped with {@link #disposeBindings()} before binding the next one.
  */
-public abstract class EMFDataBindingComposite extends BaseComposite {
+public abstract class EMFDataBindingComposite extends BaseComposite implements ModelProvider {
 
 	// Created lazily: initContents may run from the base constructor, before field initializers.
 	private EditingDomain editingDomain;

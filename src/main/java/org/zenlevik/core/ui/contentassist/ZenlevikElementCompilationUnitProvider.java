@@ -99,7 +99,7 @@ public class ZenlevikElementCompilationUnitProvider implements ICompilationUnitP
 
         List<ArtifactLocation> locations;
         try {
-            locations = UIGeneratedArtifactsExtension.getInstance_2().
+            locations = UIGeneratedArtifactsExtension.getUIInstance().
             		deriveGeneratedArtifactLocations(reference, "primary");
 
             // find the first location that has a marker.

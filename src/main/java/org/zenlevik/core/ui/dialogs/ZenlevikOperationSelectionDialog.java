@@ -170,7 +170,7 @@ public class ZenlevikOperationSelectionDialog extends ZenlevikObjectSelectionDia
   @Override
   protected ItemsFilter createFilter()
   {
-    return new ItemsFilter(this, new ZenlevikSearchPattern()) {
+    return new ItemsFilter(new ZenlevikSearchPattern()) {
       // Items are matched on their list label, so an item whose label provider returns null text
       // is compared as null.
       @Override public boolean matchItem(Object item) { return matches(listLabelProvider.getText(item)); }

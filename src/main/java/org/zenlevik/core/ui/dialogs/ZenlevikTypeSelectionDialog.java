@@ -171,7 +171,7 @@ public class ZenlevikTypeSelectionDialog extends ZenlevikObjectSelectionDialog
   @Override
   protected ItemsFilter createFilter()
   {
-    return new ItemsFilter(this, new ZenlevikSearchPattern()) {
+    return new ItemsFilter(new ZenlevikSearchPattern()) {
       @Override public boolean matchItem(Object item) { return matches(listLabelProvider.getText(item)); }
       @Override public boolean isConsistentItem(Object item) { return true; }
       /**

@@ -59,7 +59,7 @@ public class OperationChildrenProvider extends DefaultCoreChildrenProvider
             ArtifactLocation artifactLocation = null;
             try
             {
-                artifactLocation = UIGeneratedArtifactsExtension.getInstance_2().derivePrimaryArtifactLocation(coreReference);
+                artifactLocation = UIGeneratedArtifactsExtension.getUIInstance().derivePrimaryArtifactLocation(coreReference);
                 // An operation with no derivable artifact location gets no children rather than a
                 // null entry.
                 if (artifactLocation != null)

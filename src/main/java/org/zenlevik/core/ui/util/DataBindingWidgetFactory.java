@@ -97,7 +97,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		}
 	}
 
-	@Override
 	public VariablePathControl createVariablePathControl(Composite parent, String propertyName) {
 		// The data-bound flag and property name are set on the control before the binding is
 		// registered, so the control already knows its property when the binding attaches; the
@@ -109,7 +108,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return control;
 	}
 
-	@Override
 	public FullyQualifiedVariablePathControl createFullyQualifiedVariablePathControl(Composite parent, String propertyName, PageElementProvider provider) {
 		FullyQualifiedVariablePathControl control = createFullyQualifiedVariablePathControl(parent, provider);
 		control.setDataBound(true);
@@ -118,7 +116,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return control;
 	}
 
-	@Override
 	public VariableTextControl createVariableTextControl(Composite parent, boolean isMultiLine, boolean allowsMultipleSelections, String propertyName) {
 		VariableTextControl control = createVariableTextControl(parent, isMultiLine, allowsMultipleSelections);
 		control.setDataBound(true);
@@ -127,7 +124,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return control;
 	}
 
-	@Override
 	public StatementBlockControl createStatementBlockControl(Composite parent, boolean isMultiLine, boolean allowsMultipleSelections, String propertyName) {
 		StatementBlockControl control = createStatementBlockControl(parent, isMultiLine, allowsMultipleSelections);
 		control.setDataBound(true);
@@ -136,7 +132,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return control;
 	}
 
-	@Override
 	public CoreControl createCoreTextControl(Composite parent, ZenlevikType zenlevikType, String propertyName) {
 		CoreControl control = createCoreTextControl(parent, zenlevikType);
 		control.setDataBound(true);
@@ -145,7 +140,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return control;
 	}
 
-	@Override
 	public CoreControl createMultiLineCoreTextControl(Composite parent, ZenlevikType zenlevikType, String propertyName) {
 		CoreControl control = createMultiLineCoreTextControl(parent, zenlevikType);
 		control.setDataBound(true);
@@ -154,7 +148,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return control;
 	}
 
-	@Override
 	public Text createTextControl(Composite parent, String propertyName) {
 		Text text = createTextControl(parent);
 		dataBindingProvider.addBinding(text, propertyName);
@@ -173,28 +166,24 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return text;
 	}
 
-	@Override
 	public Control createImageControl(Composite parent, String propertyName) {
 		Control control = createImageControl(parent);
 		dataBindingProvider.addBinding(control, propertyName);
 		return control;
 	}
 
-	@Override
 	public Control createImageControl(Composite parent, String propertyName, UpdateValueStrategy targetToModel) {
 		Control control = createImageControl(parent);
 		dataBindingProvider.addBinding(control, propertyName, targetToModel);
 		return control;
 	}
 
-	@Override
 	public Control createDirectoryControl(Composite parent, String propertyName) {
 		Control control = createDirectoryControl(parent);
 		dataBindingProvider.addBinding(control, propertyName);
 		return control;
 	}
 
-	@Override
 	public Control createClassControl(Composite parent, String propertyName, ClassSelectionControlParameters parameters) {
 		Control control = createClassControl(parent, parameters);
 		dataBindingProvider.addBinding(control, propertyName);
@@ -207,14 +196,12 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 	 * Where ClassSelectionControlParameters are available, prefer the overload that takes them.
 	 * </p>
 	 */
-	@Override
 	public Control createClassControl(Composite parent, String propertyName) {
 		// The cast picks the parameters overload over other three-argument overloads with a null
 		// third argument.
 		return createClassControl(parent, propertyName, (ClassSelectionControlParameters) null);
 	}
 
-	@Override
 	public CoreControl createActionSelectionControl(Composite parent, String propertyName) {
 		// This is a core text control typed as an action mapping, not a chooser, and it is bound
 		// directly without setting the data-bound flag.
@@ -232,7 +219,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return button;
 	}
 
-	@Override
 	public ZenlevikElementSelectionField createViewSelectionControl(Composite parent, String propertyName) {
 		// Calling super skips any override of createViewSelectionField in subclasses.
 		ZenlevikElementSelectionField field = super.createViewSelectionField(parent);
@@ -248,7 +234,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 		return control;
 	}
 
-	@Override
 	public List createListControl(Composite parent, String propertyName) {
 		List list = createListControl(parent);
 		dataBindingProvider.addBinding(list, propertyName);
@@ -258,7 +243,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 	/**
 	 * Creates a multi-selection List control.
 	 */
-	@Override
 	public List createMultiSelectionListControl(Composite parent, String propertyName) {
 		List list = createMultiSelectionListControl(parent);
 		dataBindingProvider.addBinding(list, propertyName);
@@ -268,7 +252,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 	/**
 	 * Creates a drop-down control as a Combo.
 	 */
-	@Override
 	public Combo createDropListControl(Composite parent, String propertyName) {
 		Combo combo = createDropListControl(parent);
 		dataBindingProvider.addBinding(combo, propertyName);
@@ -287,7 +270,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 	/**
 	 * Creates a drop-down control with text editing capabilities.
 	 */
-	@Override
 	public Combo createEditableDropListControl(Composite parent, String propertyName) {
 		Combo combo = createEditableDropListControl(parent);
 		dataBindingProvider.addBinding(combo, propertyName);
@@ -297,7 +279,6 @@ public class DataBindingWidgetFactory extends SimpleWidgetFactory {
 	/**
 	 * Creates a multi-line Text control.
 	 */
-	@Override
 	public Text createMultiLineTextControl(Composite parent, String propertyName) {
 		Text text = createMultiLineTextControl(parent);
 		dataBindingProvider.addBinding(text, propertyName);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -253,6 +254,19 @@ public class ZenlevikEditorUtils extends EditorUtils {
 	}
 
 	/**
+	 * Open an editor for the model file the marker is on. If there is an editor opened it will use it
+	 * 
+	 * @param marker
+	 *            The {@link IMarker} on the stored resource
+	 * @return The editor instance
+	 * @throws CoreException
+	 *             Thrown if there is no editor to open artifact or for any editor problem
+	 */
+	public static IEditorPart openEditor(IMarker marker) throws CoreException {
+		return openEditor(ReferenceAdapterUtils.getKey(marker.getResource()), true);
+	}
+
+	/**
 	 * Open an editor for the model reference given as parameter on the UI thread.
 	 * 
 	 * @param modelReference
@@ -325,7 +339,7 @@ public class ZenlevikEditorUtils extends EditorUtils {
 	 *             In case there is any thing wrong
 	 */
 	public static void openMethodImplementation(Method method) throws CoreException {
-		UIGeneratedArtifactsExtension extension = UIGeneratedArtifactsExtension.getInstance_2();
+		UIGeneratedArtifactsExtension extension = UIGeneratedArtifactsExtension.getUIInstance();
 		extension.openInEditor(method.getReference());
 	}
 }

@@ -81,7 +81,7 @@ public class ConvertToModelActionDelegate implements IWorkbenchWindowActionDeleg
 				PersistenceManager.getProvider().index(coreAction);
 				// Touching the generated file updates its timestamp, so workspace builders treat
 				// it as modified.
-				ArtifactLocation location = UIGeneratedArtifactsExtension.getInstance_2().derivePrimaryArtifactLocation(coreRef);
+				ArtifactLocation location = UIGeneratedArtifactsExtension.getUIInstance().derivePrimaryArtifactLocation(coreRef);
 				if (location.getFile() != null)
 					location.getFile().touch(new NullProgressMonitor());
 			} catch (Exception ex) {

@@ -79,7 +79,7 @@ public class GeneratedArtifactLink extends BaseComposite {
             reference = element.getReference();
           }
 
-          UIGeneratedArtifactsExtension.getInstance_2().openInEditor(reference);
+          UIGeneratedArtifactsExtension.getUIInstance().openInEditor(reference);
         } catch (Exception e) {
           ZenlevikCorePlugin.logger().error(e);
         }

@@ -75,7 +75,7 @@ public class GeneratedArtifactsTree
           if (!GeneratedArtifactsTree.this.isDisposed()) {
             List<ArtifactLocation> derivedResources = null;
             if (element != null) {
-              derivedResources = UIGeneratedArtifactsExtension.getInstance_2().deriveGeneratedArtifactLocations(element.getReference());
+              derivedResources = UIGeneratedArtifactsExtension.getUIInstance().deriveGeneratedArtifactLocations(element.getReference());
             }
             else {
               // A null element gives an empty tree, not a failure.

@@ -195,7 +195,7 @@ public class OpenZenlevikContainerAction
     {
         // getSelectedResources holds only items that are resources or adapt to one; other selected
         // items are skipped.
-        Iterator<IResource> itr = getSelectedResources().iterator();
+        Iterator<? extends IResource> itr = getSelectedResources().iterator();
         while( itr.hasNext() )
         {
             IResource resource = itr.next();

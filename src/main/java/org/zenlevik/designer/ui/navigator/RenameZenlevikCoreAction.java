@@ -303,7 +303,7 @@ public class RenameZenlevikCoreAction extends ZenlevikModelSelectionListenerActi
       return null;
     
     // fetch the list of generated artifacts that are related to the old reference
-    locations = UIGeneratedArtifactsExtension.getInstance_2().deriveGeneratedArtifactLocations(info.getOldReference());
+    locations = UIGeneratedArtifactsExtension.getUIInstance().deriveGeneratedArtifactLocations(info.getOldReference());
     
     if (locations != null && locations.size() > 0) {
       // get the method that needs to be refactored

@@ -5,7 +5,7 @@ import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.emf.databinding.edit.EMFEditObservables;
 import org.eclipse.emf.edit.domain.EditingDomain;
-import org.eclipse.jface.databinding.swt.SWTObservables;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -46,7 +46,7 @@ public class WebApplicationPage extends ModelObjectFormPage {
 	protected DataBindingContext initDataBindings(EditingDomain editDomain) {
 		DataBindingContext dataBindingContext = new DataBindingContext();
 		//bind extension field
-		IObservableValue extensionFieldObservable = SWTObservables.observeText(actionURLExtensionField, SWT.FocusOut);
+		IObservableValue extensionFieldObservable = WidgetProperties.text(SWT.FocusOut).observe(actionURLExtensionField);
 		// observe the model feature at index 10 of the web application class
 		IObservableValue urlMappingValueModel = EMFEditObservables.observeValue(editDomain, getModel(), getModel().eClass().getEStructuralFeature(10));
 		// Both directions use POLICY_UPDATE, so model and field update each other automatically.

@@ -2,7 +2,7 @@ package org.zenlevik.designer.ui.webcontroller.actionmappings;
 
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.jface.databinding.swt.SWTObservables;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
@@ -187,7 +187,7 @@ class SummaryPanel extends EMFDataBindingComposite {
   }
   
   protected void bindToZenlevikElementDisplayName(Text field, int featureID) {
-    IObservableValue widgetObservable = SWTObservables.observeText(field, SWT.NONE);
+    IObservableValue widgetObservable = WidgetProperties.text(SWT.NONE).observe(field);
     IObservableValue modelObservable = new ZenlevikElementDisplayNameObservable(getModel(), featureID, getEditingDomain());
     // Read-only strategy: the model updates the field, and edits are never written back to the
     // model.

@@ -90,7 +90,7 @@ public class WebControllerTree extends EMFDataBoundListComposite implements IDou
 		Object selected = SelectionUtils.getFirstItem(tree.getSelection());
 		if (selected instanceof IZenlevikElement) {
 			try {
-				List<ArtifactLocation> locations = UIGeneratedArtifactsExtension.getInstance_2().deriveGeneratedArtifactLocations(((IZenlevikElement) selected).getReference(), "primary"); //$NON-NLS-1$
+				List<ArtifactLocation> locations = UIGeneratedArtifactsExtension.getUIInstance().deriveGeneratedArtifactLocations(((IZenlevikElement) selected).getReference(), "primary"); //$NON-NLS-1$
 				if (locations != null && locations.size() > 0) {
 					openLowestLocation(locations.get(0));
 				}

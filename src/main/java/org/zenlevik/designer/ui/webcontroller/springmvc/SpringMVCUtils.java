@@ -141,7 +141,7 @@ public class SpringMVCUtils {
         param.setValue(vd.getName());
         param.setRequired(true);
         ActionMapping mapping = getRequestMapping(vd);
-        Command command = AddCommand.create(domain, mapping, WebPackage.eINSTANCE.getRequestMappingInput(),
+        Command command = AddCommand.create(domain, mapping, WebPackage.eINSTANCE.getActionMapping_InputMappings(),
                 Collections.singletonList(param));
         domain.getCommandStack().execute(command);
         return param;

@@ -1,0 +1,227 @@
+package org.zenlevik.core.model.persistence;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.XMLResource;
+import org.eclipse.emf.ecore.xmi.impl.URIHandlerImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
+import org.zenlevik.core.model.Core;
+import org.zenlevik.core.model.ICoreReference;
+import org.zenlevik.core.model.IReference;
+import org.zenlevik.core.model.impl.ZenlevikEPackage;
+
+/**
+ * Loads, saves and indexes the models: one XMI resource per core. The URI of an element is the URI of its
+ * file with EMF's path fragment ("/" for the core, "//@fields.0" for an element in it), so that the
+ * URIs of an element's descendants begin with its own; references to other files are saved as absolute
+ * platform URIs.
+ * <p>
+ * A load goes into the given resource set, else into the set of the running session
+ * ({@link #startSession()}), else into the shared set when {@link #setSharedResourceSet(boolean)} is on,
+ * else into a new set, so that without a session or shared set each load gives fresh objects.
+ */
+public class PersistenceProvider {
+
+	/** Creates the XMI resources of the models. */
+	private static final Resource.Factory FACTORY = new XMIResourceFactoryImpl() {
+		@Override
+		public Resource createResource(URI uri) {
+			XMIResourceImpl resource = new XMIResourceImpl(uri);
+			resource.setEncoding("UTF-8"); //$NON-NLS-1$
+			resource.getDefaultSaveOptions().put(XMLResource.OPTION_URI_HANDLER, new URIHandlerImpl() {
+				@Override
+				public URI deresolve(URI uri) {
+					return uri;
+				}
+			});
+			return resource;
+		}
+	};
+
+	static {
+		ZenlevikEPackage.registerPackages();
+	}
+
+	private final SearchProvider searchProvider = new SearchProvider(this);
+
+	private ResourceSet sessionResourceSet;
+
+	private boolean shared;
+
+	private ResourceSet sharedResourceSet;
+
+	/**
+	 * @return a new resource set able to load the models
+	 */
+	public static ResourceSet createResourceSet() {
+		return configure(new ResourceSetImpl());
+	}
+
+	/**
+	 * Lets the resource set load and create model resources.
+	 */
+	public static ResourceSet configure(ResourceSet resourceSet) {
+		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
+				FACTORY);
+		return resourceSet;
+	}
+
+	/**
+	 * @return the set that loads go to when no set is given
+	 */
+	synchronized ResourceSet getResourceSet() {
+		if (sessionResourceSet != null) {
+			return sessionResourceSet;
+		}
+		if (shared) {
+			if (sharedResourceSet == null) {
+				sharedResourceSet = createResourceSet();
+			}
+			return sharedResourceSet;
+		}
+		return createResourceSet();
+	}
+
+	/**
+	 * @return the root object (the core) of the file holding the referenced element
+	 */
+	public EObject load(IReference key) throws PersistenceException {
+		return load(key, getResourceSet());
+	}
+
+	/**
+	 * @return the root object (the core) of the file holding the referenced element, loaded in the given
+	 *         resource set (or found there when it is loaded already)
+	 */
+	public EObject load(IReference reference, ResourceSet resourceSet) throws PersistenceException {
+		if (reference == null) {
+			throw new PersistenceException("No model to load"); //$NON-NLS-1$
+		}
+		ICoreReference key = reference.getContainingCore();
+		if (key.isFolder()) {
+			return key.dereference();
+		}
+		configure(resourceSet);
+		URI uri = (URI) key.getAdapter(URI.class);
+		try {
+			Resource resource = resourceSet.getResource(uri, true);
+			if (resource.getContents().isEmpty()) {
+				throw new PersistenceException("The model file is empty: " + uri); //$NON-NLS-1$
+			}
+			return resource.getContents().get(0);
+		} catch (RuntimeException e) {
+			throw new PersistenceException("Could not load " + uri, e); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Stores a new core in a new resource at the URI (in the given set, else the set of
+	 * {@link #getResourceSet()}), saves and indexes it.
+	 */
+	public Core create(Core core, URI uri, ResourceSet resourceSet) throws PersistenceException {
+		ResourceSet set = configure(resourceSet != null ? resourceSet : getResourceSet());
+		Resource resource = set.getResource(uri, false);
+		if (resource == null) {
+			resource = set.createResource(uri);
+		}
+		resource.getContents().clear();
+		resource.getContents().add(core);
+		update(core);
+		return core;
+	}
+
+	/**
+	 * Saves the core to its file and updates the index.
+	 */
+	public void update(Core core) throws PersistenceException {
+		Resource resource = core.eResource();
+		if (resource == null) {
+			throw new PersistenceException("The model " + core.getName() + " has no file"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		try {
+			resource.save(null);
+		} catch (IOException e) {
+			throw new PersistenceException("Could not save " + resource.getURI(), e); //$NON-NLS-1$
+		}
+		index(core);
+	}
+
+	/**
+	 * Records the core, as it is in memory, in the search index.
+	 */
+	public void index(Core core) {
+		searchProvider.index(core);
+	}
+
+	public SearchProvider getSearchProvider() {
+		return searchProvider;
+	}
+
+	/**
+	 * Starts a session: until it ends, loads share one resource set, so that every reference gives the
+	 * same objects.
+	 */
+	public synchronized void startSession() {
+		sessionResourceSet = createResourceSet();
+	}
+
+	/**
+	 * Ends the session, keeping what it saved.
+	 */
+	public synchronized void commitSession() {
+		sessionResourceSet = null;
+	}
+
+	/**
+	 * Ends the session and drops what it loaded and did not save.
+	 */
+	public synchronized void rollbackSession() {
+		if (sessionResourceSet != null) {
+			for (Resource resource : new ArrayList<Resource>(sessionResourceSet.getResources())) {
+				resource.unload();
+			}
+		}
+		sessionResourceSet = null;
+	}
+
+	/**
+	 * Turns the shared resource set on or off; while on, loads outside a session share one set.
+	 */
+	public synchronized void setSharedResourceSet(boolean shared) {
+		this.shared = shared;
+	}
+
+	/**
+	 * @return true while the shared resource set is on
+	 */
+	public synchronized boolean isSharedResourceSet() {
+		return shared;
+	}
+
+	/**
+	 * Unloads and drops the shared resource set.
+	 */
+	public synchronized void clearSharedResourceSet() {
+		if (sharedResourceSet != null) {
+			for (Resource resource : new ArrayList<Resource>(sharedResourceSet.getResources())) {
+				resource.unload();
+			}
+		}
+		sharedResourceSet = null;
+	}
+
+	/**
+	 * Turns the caching of the search index's workspace check on or off for the calling thread: while
+	 * on, the workspace is checked for changed model files once only.
+	 */
+	public void setThreadLocalQueryCaching(boolean caching) {
+		searchProvider.setCaching(caching);
+	}
+}

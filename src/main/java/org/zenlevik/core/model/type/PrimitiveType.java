@@ -1,0 +1,52 @@
+package org.zenlevik.core.model.type;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+import org.zenlevik.core.model.ZenlevikModelFactory;
+
+/**
+ * The primitive types of the model (EEnum PrimitiveType of the type package; {@link #toString()} gives the literal).
+ */
+public enum PrimitiveType implements Enumerator {
+	BOOLEAN("BOOLEAN"), DATE("DATE"), DATETIME("DATETIME"), DECIMAL("DECIMAL"), IDENTIFIER("IDENTIFIER"), INTEGER("INTEGER"), LARGEDATA("LARGEDATA"), LARGETEXT("LARGETEXT"), MAP("MAP"), PICTURE("PICTURE"), TEXT("TEXT"), TIME("TIME"); 
+
+	public static final List<PrimitiveType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
+
+	/** The types a constant may have. */
+	public static final List<PrimitiveType> CONSTANT_TYPES = Collections.unmodifiableList(
+			Arrays.asList(BOOLEAN, DATE, DATETIME, DECIMAL, INTEGER, TEXT, TIME));
+
+	/** @return a new data type of this primitive type (to be contained by one element) */
+	public PrimitiveDataType getPrimitiveDataType() {
+		PrimitiveDataType type = ZenlevikModelFactory.createInstance(PrimitiveDataType.class);
+		type.setType(this);
+		return type;
+	}
+
+	private final String literal;
+
+	private PrimitiveType(String literal) {
+		this.literal = literal;
+	}
+
+	public int getValue() {
+		return ordinal();
+	}
+
+	public String getName() {
+		return name();
+	}
+
+	public String getLiteral() {
+		return literal;
+	}
+
+	@Override
+	public String toString() {
+		return literal;
+	}
+}

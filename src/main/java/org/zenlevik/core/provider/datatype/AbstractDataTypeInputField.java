@@ -1,0 +1,7 @@
+package org.zenlevik.core.provider.datatype;
+
+/**
+ * Base of the data type input fields.
+ */
+public abstract class AbstractDataTypeInputField implements IDataTypeInputField {
+}
