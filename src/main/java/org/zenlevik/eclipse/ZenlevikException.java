@@ -22,6 +22,11 @@ public class ZenlevikException extends CoreException
 		super(new Status(IStatus.ERROR, pluginId, message));
 	}
 
+	protected ZenlevikException(IStatus status)
+	{
+		super(status);
+	}
+
 	public ZenlevikException(String pluginId, Throwable cause)
 	{
 		super(new Status(IStatus.ERROR, pluginId, cause == null ? null : cause.getMessage(), cause));

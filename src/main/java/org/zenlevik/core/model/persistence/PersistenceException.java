@@ -1,13 +1,13 @@
 package org.zenlevik.core.model.persistence;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.zenlevik.eclipse.ZenlevikException;
 
 /**
  * Thrown when a model file cannot be read, written or found.
  */
-public class PersistenceException extends CoreException {
+public class PersistenceException extends ZenlevikException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,7 @@
 package org.zenlevik.core.model.web;
 
 import org.eclipse.emf.common.util.EList;
+import org.zenlevik.core.model.Project;
 import org.zenlevik.core.model.extension.CoreExtension;
 
 /**
@@ -9,4 +10,7 @@ import org.zenlevik.core.model.extension.CoreExtension;
 public interface WebApplication extends CoreExtension {
 
 	EList<ViewAlias> getViewAliases();
+
+	/** @return the project these settings extend */
+	Project getProject();
 }

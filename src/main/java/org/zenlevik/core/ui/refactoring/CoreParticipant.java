@@ -198,7 +198,7 @@ public class CoreParticipant {
 	 * had already left unsaved.
 	 */
 	CoreParticipant(ICoreEditor editor) {
-		this(editor.getModel());
+		this((Core) editor.getModel());
 		this.editor = editor;
 		dirtyBeforeRefactoring = editor.isDirty();
 	}

@@ -95,12 +95,10 @@ public class TypeContentProposalListener implements IContentProposalListener {
     return boundary;
   }
 
-  @Override
   public void proposalPopupClosed(ContentProposalAdapter adapter) {
     //do nothing
   }
 
-  @Override
   public void proposalPopupOpened(ContentProposalAdapter adapter) {
     //do nothing
   }

@@ -1,6 +1,7 @@
 package org.zenlevik.core.model.web.impl;
 
 import org.eclipse.emf.common.util.EList;
+import org.zenlevik.core.model.Project;
 import org.zenlevik.core.model.extension.impl.CoreExtensionImpl;
 import org.zenlevik.core.model.web.ViewAlias;
 import org.zenlevik.core.model.web.WebApplication;
@@ -18,5 +19,10 @@ public class WebApplicationImpl extends CoreExtensionImpl implements WebApplicat
 	@SuppressWarnings("unchecked")
 	public EList<ViewAlias> getViewAliases() {
 		return (EList<ViewAlias>) eGet(WebPackage.eINSTANCE.getWebApplication_ViewAliases());
+	}
+
+	@Override
+	public Project getProject() {
+		return (Project) getExtendedCore();
 	}
 }

@@ -33,7 +33,7 @@ public class RefactoringParticipant {
 	public RefactoringParticipant(CoreObjectEditor editor) {
 		// The editor's model becomes the core, so getCore() returns the object the editor is
 		// showing.
-		this(editor.getModel());
+		this((Core) editor.getModel());
 		this.editor = editor;
 		dirtyBeforeRefactoring = editor.isDirty();
 	}
