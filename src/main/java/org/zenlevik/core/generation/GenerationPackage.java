@@ -63,4 +63,16 @@ public class GenerationPackage extends ZenlevikEPackage {
 	public EAttribute getArtifactDefinitionOverride_Interfaces() {
 		return attribute("ArtifactDefinitionOverride", 8); //$NON-NLS-1$
 	}
+
+	public EClass getCollectionPropertyGenerationModel() {
+		return eClass("CollectionPropertyGenerationModel"); //$NON-NLS-1$
+	}
+
+	public EAttribute getCollectionPropertyGenerationModel_InterfaceRawType() {
+		return attribute("CollectionPropertyGenerationModel", 0); //$NON-NLS-1$
+	}
+
+	public EAttribute getCollectionPropertyGenerationModel_ImplementationRawType() {
+		return attribute("CollectionPropertyGenerationModel", 1); //$NON-NLS-1$
+	}
 }

@@ -12,8 +12,8 @@ import org.zenlevik.core.ZenlevikCorePlugin;
 /**
  * Finds the web project of an Eclipse project through the web project factories contributed to
  * the extension point {@value #EXTENSION_POINT_ID} (elements with a "class" attribute naming an
- * {@link IWebProjectFactory}). This plug-in contributes none: without a contribution no project
- * is a web project and {@link #getWebProject(IProject)} answers null.
+ * {@link IWebProjectFactory}). This plug-in contributes {@link ProjectWebProjectFactory}; a project
+ * that no factory knows has no web project and {@link #getWebProject(IProject)} answers null.
  */
 public class WebProjectFactoryRegistry {
 

@@ -10,6 +10,7 @@ import org.eclipse.core.databinding.conversion.IConverter;
 import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.SelectObservableValue;
+import org.eclipse.core.databinding.observable.value.WritableValue;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.databinding.viewers.typed.ViewerProperties;
@@ -22,6 +23,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.zenlevik.ui.databinding.swt.ITextControl;
+import org.zenlevik.ui.databinding.swt.ITreeViewer;
 import org.zenlevik.ui.databinding.table.TableDescriptor;
 
 /**
@@ -204,6 +206,18 @@ public abstract class DataBindingProvider {
 		}
 		if (target instanceof Text) {
 			return WidgetProperties.text(SWT.Modify).observe((Text) target);
+		}
+		if (target instanceof ITreeViewer) {
+			final ITreeViewer panel = (ITreeViewer) target;
+			return new WritableValue<Object>() {
+				@Override
+				public void doSetValue(Object value) {
+					super.doSetValue(value);
+					if (panel.getCurrentSelection() != null) {
+						panel.getTreeViewer().update(panel.getCurrentSelection(), null);
+					}
+				}
+			};
 		}
 		if (target instanceof Button && ((((Button) target).getStyle() & SWT.RADIO) != 0 || !descriptor.getAdditionalTargets().isEmpty())) {
 			SelectObservableValue select = new SelectObservableValue();

@@ -7,10 +7,12 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -68,12 +70,20 @@ public class EclipseUIUtils
 	}
 
 	/**
-	 * Disposes all children of the composite.
+	 * Empties the text fields and unchecks the buttons among the descendants of the composite, which
+	 * stay in place to show the next model.
 	 */
 	public static void clearAllChildren(Composite composite)
 	{
 		for (Control child : composite.getChildren())
-			child.dispose();
+		{
+			if (child instanceof Text)
+				((Text) child).setText(""); //$NON-NLS-1$
+			else if (child instanceof Button)
+				((Button) child).setSelection(false);
+			else if (child instanceof Composite)
+				clearAllChildren((Composite) child);
+		}
 	}
 
 	public static void setAllEnabled(Composite composite, boolean enabled)

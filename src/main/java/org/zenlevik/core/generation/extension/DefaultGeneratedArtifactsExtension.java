@@ -22,14 +22,19 @@ public abstract class DefaultGeneratedArtifactsExtension {
 		return deriveGeneratedArtifactLocations(reference, null);
 	}
 
-	/** @return the locations every provider gives for the element and alias (all aliases when null) */
+	/**
+	 * @return the locations every provider gives for the element and alias (all aliases when null),
+	 *         a file that an earlier provider gave already left out
+	 */
 	public List<ArtifactLocation> deriveGeneratedArtifactLocations(IReference reference, String alias)
 			throws CoreException {
 		List<ArtifactLocation> locations = new ArrayList<ArtifactLocation>();
 		for (IModelToArtifactProvider provider : getProviders()) {
 			List<ArtifactLocation> found = provider.deriveGeneratedArtifactLocations(reference, alias);
-			if (found != null) {
-				locations.addAll(found);
+			for (ArtifactLocation location : found == null ? new ArrayList<ArtifactLocation>() : found) {
+				if (locations.stream().noneMatch(l -> l.getFile().equals(location.getFile()))) {
+					locations.add(location);
+				}
 			}
 		}
 		return locations;

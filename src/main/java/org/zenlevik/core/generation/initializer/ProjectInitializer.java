@@ -32,14 +32,12 @@ import org.zenlevik.eclipse.ZenlevikException;
 import org.zenlevik.eclipse.util.ResourceUtils;
 
 /**
- * Applies {@link ProjectInitializationData} to its project: adds the modeling nature and the
- * natures and builders asked for (and the Java nature when source folders are asked for), creates
- * the folders, sets up the Java build path, records whether the models are shown, and stores the
+ * Applies {@link ProjectInitializationData} to its project: adds the natures and builders asked
+ * for (and the Java nature when source folders are asked for; the modeling nature only when asked
+ * for, as a target project holds no models for its builder), creates the folders, sets up the Java build path, records whether the models are shown, and stores the
  * generation settings with the project core.
  */
 public class ProjectInitializer {
-
-	private static final String MODELING_NATURE = "org.zenlevik.core.skywayprojectnature"; //$NON-NLS-1$
 
 	@SuppressWarnings("unchecked")
 	public void initializeProject(ProjectInitializationData data, IProgressMonitor monitor) throws CoreException {
@@ -51,7 +49,6 @@ public class ProjectInitializer {
 		if (buildPath != null && !buildPath.isEmpty()) {
 			natures.add(JavaCore.NATURE_ID);
 		}
-		natures.add(MODELING_NATURE);
 		addAll(natures, (List<String>) data.getInitializationValue("NATURE_IDS")); //$NON-NLS-1$
 		IProjectDescription description = project.getDescription();
 		List<String> natureIds = new ArrayList<String>(Arrays.asList(description.getNatureIds()));

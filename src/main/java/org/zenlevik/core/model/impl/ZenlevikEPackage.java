@@ -82,6 +82,8 @@ public abstract class ZenlevikEPackage extends EPackageImpl {
 		for (EClassifier classifier : getEClassifiers()) {
 			if (classifier instanceof EEnum) {
 				setEnumInstances((EEnum) classifier, javaPackage);
+			} else if (classifier instanceof EClass) {
+				setInstanceClass((EClass) classifier);
 			}
 		}
 		EPackage.Registry.INSTANCE.put(getNsURI(), this);
@@ -146,6 +148,18 @@ public abstract class ZenlevikEPackage extends EPackageImpl {
 	public static String getInterfaceName(EClass eClass) {
 		String nsURI = eClass.getEPackage().getNsURI();
 		return nsURI.substring(NS_URI_PREFIX.length()).replace('/', '.') + '.' + eClass.getName();
+	}
+
+	/**
+	 * Gives the EClass its Java interface, so that its many-valued references are typed EObject lists
+	 * (e.g. {@link org.eclipse.emf.ecore.util.EObjectResolvingEList}) as in generated code, not dynamic ones.
+	 */
+	private static void setInstanceClass(EClass eClass) {
+		try {
+			eClass.setInstanceClass(Class.forName(getInterfaceName(eClass), false, ZenlevikEPackage.class.getClassLoader()));
+		} catch (ClassNotFoundException e) {
+			// no interface: the class stays dynamic
+		}
 	}
 
 	private static void setEnumInstances(EEnum eEnum, String javaPackage) {

@@ -1,7 +1,12 @@
 package org.zenlevik.core.model.persistence;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
@@ -21,11 +26,15 @@ import org.zenlevik.core.model.impl.ZenlevikEPackage;
  * Loads, saves and indexes the models: one XMI resource per core. The URI of an element is the URI of its
  * file with EMF's path fragment ("/" for the core, "//@fields.0" for an element in it), so that the
  * URIs of an element's descendants begin with its own; references to other files are saved as absolute
- * platform URIs.
+ * platform URIs. The name of a core is the one its place gives (file, container folder or project
+ * name): a core loaded from a renamed file or folder takes that name.
  * <p>
  * A load goes into the given resource set, else into the set of the running session
  * ({@link #startSession()}), else into the shared set when {@link #setSharedResourceSet(boolean)} is on,
  * else into a new set, so that without a session or shared set each load gives fresh objects.
+ * <p>
+ * Within a session {@link #update(Core)} only indexes the core; its file is written when the session
+ * is committed, and left as it was when the session is rolled back.
  */
 public class PersistenceProvider {
 
@@ -33,7 +42,18 @@ public class PersistenceProvider {
 	private static final Resource.Factory FACTORY = new XMIResourceFactoryImpl() {
 		@Override
 		public Resource createResource(URI uri) {
-			XMIResourceImpl resource = new XMIResourceImpl(uri);
+			XMIResourceImpl resource = new XMIResourceImpl(uri) {
+				@Override
+				public void doLoad(InputStream inputStream, Map<?, ?> options) throws IOException {
+					super.doLoad(inputStream, options);
+					IReference key = ReferenceAdapterUtils.getKey(getURI());
+					String name = key instanceof ICoreReference ? ((ICoreReference) key).getName() : null;
+					if (name != null && !getContents().isEmpty() && getContents().get(0) instanceof Core
+							&& !name.equals(((Core) getContents().get(0)).getName())) {
+						((Core) getContents().get(0)).setName(name);
+					}
+				}
+			};
 			resource.setEncoding("UTF-8"); //$NON-NLS-1$
 			resource.getDefaultSaveOptions().put(XMLResource.OPTION_URI_HANDLER, new URIHandlerImpl() {
 				@Override
@@ -52,6 +72,9 @@ public class PersistenceProvider {
 	private final SearchProvider searchProvider = new SearchProvider(this);
 
 	private ResourceSet sessionResourceSet;
+
+	/** The resources updated in the running session, written when it is committed. */
+	private final Set<Resource> sessionUpdates = new LinkedHashSet<Resource>();
 
 	private boolean shared;
 
@@ -138,19 +161,32 @@ public class PersistenceProvider {
 	}
 
 	/**
-	 * Saves the core to its file and updates the index.
+	 * Saves the core to its file (when the session is committed, in a session) and updates the index.
 	 */
 	public void update(Core core) throws PersistenceException {
 		Resource resource = core.eResource();
 		if (resource == null) {
 			throw new PersistenceException("The model " + core.getName() + " has no file"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+		boolean inSession;
+		synchronized (this) {
+			inSession = sessionResourceSet != null;
+			if (inSession) {
+				sessionUpdates.add(resource);
+			}
+		}
+		if (!inSession) {
+			save(resource);
+		}
+		index(core);
+	}
+
+	private static void save(Resource resource) throws PersistenceException {
 		try {
 			resource.save(null);
 		} catch (IOException e) {
 			throw new PersistenceException("Could not save " + resource.getURI(), e); //$NON-NLS-1$
 		}
-		index(core);
 	}
 
 	/**
@@ -173,16 +209,33 @@ public class PersistenceProvider {
 	}
 
 	/**
-	 * Ends the session, keeping what it saved.
+	 * Ends the session, writing the files of the cores it updated.
 	 */
-	public synchronized void commitSession() {
-		sessionResourceSet = null;
+	public void commitSession() throws PersistenceException {
+		List<Resource> updates;
+		synchronized (this) {
+			sessionResourceSet = null;
+			updates = new ArrayList<Resource>(sessionUpdates);
+			sessionUpdates.clear();
+		}
+		// written outside the lock: a save waits for the workspace, whose builder may be loading models
+		for (Resource resource : updates) {
+			save(resource);
+			if (!resource.getContents().isEmpty() && resource.getContents().get(0) instanceof Core) {
+				index((Core) resource.getContents().get(0));
+			}
+		}
 	}
 
 	/**
-	 * Ends the session and drops what it loaded and did not save.
+	 * Ends the session, dropping what it loaded and updated: the files stay as they were, and the
+	 * index reads them again.
 	 */
 	public synchronized void rollbackSession() {
+		for (Resource resource : sessionUpdates) {
+			searchProvider.forget(ReferenceAdapterUtils.getKey(resource.getURI()));
+		}
+		sessionUpdates.clear();
 		if (sessionResourceSet != null) {
 			for (Resource resource : new ArrayList<Resource>(sessionResourceSet.getResources())) {
 				resource.unload();

@@ -101,6 +101,13 @@ public class SearchProvider {
 		entries.put(ref, entry);
 	}
 
+	/**
+	 * Drops what the index knows of the core file, so that the next query reads it again.
+	 */
+	synchronized void forget(IReference ref) {
+		entries.remove(ref);
+	}
+
 	private static void add(Entry entry, URI own, EObject element, URI target) {
 		if (target != null && !target.trimFragment().equals(own)) {
 			Set<URI> consumers = entry.targets.get(target);

@@ -114,12 +114,12 @@ public class ModelUtils {
 	}
 
 	/**
-	 * @return the settings of the consumer core's elements that refer to the provider or to an element
+	 * @return the settings of the consumer core and its elements that refer to the provider or to an element
 	 *         or core below it (proxies are not resolved)
 	 */
 	public static Collection<Setting> getConsumersOfProviderOrDescendantsInCore(IReference provider, Core consumer) {
 		List<Setting> settings = new ArrayList<Setting>();
-		for (TreeIterator<EObject> it = EcoreUtil.getAllContents(consumer, true); it.hasNext();) {
+		for (TreeIterator<EObject> it = EcoreUtil.<EObject>getAllContents(java.util.Collections.singleton(consumer), true); it.hasNext();) {
 			EObject element = it.next();
 			for (EReference reference : element.eClass().getEAllReferences()) {
 				if (reference.isContainment() || reference.isContainer() || reference.isTransient()

@@ -14,4 +14,11 @@ public interface ITreeViewer {
 	void activatePanel(Object object, TreeItem treeItem);
 
 	void deactivatePanel();
+
+	TreeViewer getTreeViewer();
+
+	/**
+	 * @return the element the panel shows, whose tree item a bound title refreshes
+	 */
+	Object getCurrentSelection();
 }

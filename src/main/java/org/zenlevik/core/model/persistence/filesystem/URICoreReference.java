@@ -202,9 +202,10 @@ public class URICoreReference extends URIReference implements ICoreReference {
 		return false;
 	}
 
+	/** @return false for a null type (what the parent adapter factory asks for a class it does not know) */
 	@Override
 	public boolean canContain(ZenlevikType type) {
-		return type.getDescriptor() != null
+		return type != null && type.getDescriptor() != null
 				&& type.getDescriptor().getParentConstraints().getAcceptableParents().contains(getType());
 	}
 

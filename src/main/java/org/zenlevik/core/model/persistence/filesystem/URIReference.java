@@ -137,6 +137,11 @@ public class URIReference implements IReference {
 		if (adapter == URI.class) {
 			return adapter.cast(uri);
 		}
+		// a container adapts to its folder (the project's to the project): its own file is hidden, and the
+		// views' filters hide what adapts to a hidden resource
+		if (adapter == IResource.class && isContainer()) {
+			return adapter.cast(ReferenceAdapterUtils.toContainer(this));
+		}
 		if (adapter.isInstance(getResource())) {
 			return adapter.cast(getResource());
 		}

@@ -1,5 +1,7 @@
 package org.zenlevik.core.ui.tests;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,6 +63,20 @@ final class Ui {
 			}
 		}
 		return null;
+	}
+
+	/** The widgets of the given type under a control (itself included), in tree order. */
+	static <W extends Control> List<W> all(Control root, Class<W> type) {
+		List<W> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof Composite composite) {
+			for (Control child : composite.getChildren()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
 	}
 
 	static IWorkbenchPage page() {

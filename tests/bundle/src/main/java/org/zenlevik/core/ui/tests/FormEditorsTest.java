@@ -1,0 +1,354 @@
+package org.zenlevik.core.ui.tests;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IMessageProvider;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.SubActionBars;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.forms.editor.FormEditor;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.FileEditorInput;
+import org.junit.jupiter.api.Test;
+import org.zenlevik.core.model.Core;
+import org.zenlevik.core.model.Project;
+import org.zenlevik.core.model.data.DataType;
+import org.zenlevik.core.model.persistence.ReferenceAdapterUtils;
+import org.zenlevik.core.model.registry.CommonZenlevikTypes;
+import org.zenlevik.core.ui.forms.CoreObjectEditor;
+import org.zenlevik.core.ui.forms.ModelObjectFormPage;
+import org.zenlevik.core.ui.forms.actions.CoreObjectEditorActionContributor;
+import org.zenlevik.designer.ui.datastore.editor.DataStoreFormEditor;
+import org.zenlevik.designer.ui.datatype.editor.DataTypeFormEditor;
+import org.zenlevik.designer.ui.exception.ExceptionFormEditor;
+import org.zenlevik.designer.ui.namedquery.editor.NamedQueryFormEditor;
+import org.zenlevik.designer.ui.operation.editor.OperationFormEditor;
+import org.zenlevik.designer.ui.project.editor.ProjectFormEditor;
+import org.zenlevik.designer.ui.swservice.editor.ZenlevikServiceFormEditor;
+import org.zenlevik.designer.ui.webcontroller.editor.WebControllerEditor;
+import org.zenlevik.designer.ui.webconversation.editor.ConversationEditor;
+import org.zenlevik.ui.WidgetIdentifier;
+
+/**
+ * Issue 8: the form editors J12-J20 on the editor framework (B1), the problem markers of the file as
+ * form messages (B6) and the editor action bar (A12). The licence check at CoreObjectEditor.init
+ * refuses, so each editor is opened the way the rest of init and the workbench do it.
+ */
+class FormEditorsTest {
+
+	private static final String EDITED = "Edited through the page";
+
+	@Test
+	void operationEditor() throws Exception {
+		IProject project = Models.project("editOperation");
+		Models.create(project, "com.acme", CommonZenlevikTypes.SERVICE, "Orders");
+		editSaveUndo(Models.create(project, "com.acme.Orders", CommonZenlevikTypes.SWOPERATION, "place"), new OperationFormEditor());
+	}
+
+	@Test
+	void dataTypeEditor() throws Exception {
+		editSaveUndo(Models.create(Models.project("editDataType"), "com.acme", CommonZenlevikTypes.DATATYPE, "Customer"), new DataTypeFormEditor());
+	}
+
+	@Test
+	void dataStoreEditor() throws Exception {
+		editSaveUndo(Models.create(Models.project("editDataStore"), "com.acme", CommonZenlevikTypes.DATASTORE, "Store"), new DataStoreFormEditor());
+	}
+
+	@Test
+	void namedQueryEditor() throws Exception {
+		editSaveUndo(Models.create(Models.project("editQuery"), "com.acme", CommonZenlevikTypes.NAMEDQUERY, "byName"), new NamedQueryFormEditor());
+	}
+
+	@Test
+	void exceptionEditor() throws Exception {
+		editSaveUndo(Models.create(Models.project("editException"), "com.acme", CommonZenlevikTypes.EXCEPTION, "Refused"), new ExceptionFormEditor());
+	}
+
+	@Test
+	void projectEditor() throws Exception {
+		IProject project = Models.project("editProject");
+		editSaveUndo(ReferenceAdapterUtils.getKey(project.getFolder("models").getFile(".container.project")).dereference(), new ProjectFormEditor());
+	}
+
+	@Test
+	void serviceEditor() throws Exception {
+		editSaveUndo(Models.create(Models.project("editService"), "com.acme", CommonZenlevikTypes.SERVICE, "Billing"), new ZenlevikServiceFormEditor());
+	}
+
+	@Test
+	void webControllerEditor() throws Exception {
+		editSaveUndo(Models.create(Models.project("editController"), "com.acme", CommonZenlevikTypes.WEBCONTROLLER, "Shop"), new WebControllerEditor());
+	}
+
+	@Test
+	void conversationEditor() throws Exception {
+		editSaveUndo(Models.create(Models.project("editConversation"), "com.acme", CommonZenlevikTypes.CONVERSATION, "Checkout"), new ConversationEditor());
+	}
+
+	@Test
+	void saveOverAFileChangedOutsideAsksAndKeepsTheFileWhenRefused() throws Exception {
+		Core core = Models.create(Models.project("editExternal"), "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		IFile file = Models.file(core);
+		Ui.run(() -> {
+			try (Opened opened = open(new DataTypeFormEditor(), file)) {
+				description(opened.editor).setText(EDITED);
+				String before = contents(file);
+				file.getLocation().toFile().setLastModified(file.getLocation().toFile().lastModified() + 5000);
+				AtomicReference<String> asked = new AtomicReference<>();
+				answer(IDialogConstants.NO_LABEL, asked);
+				opened.editor.doSave(new NullProgressMonitor());
+				assertNotNull(asked.get(), "no question about the external change");
+				assertTrue(opened.editor.isDirty());
+				assertEquals(before, contents(file));
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void extensionFileOpensTheProjectItExtendsOnThePageRegisteredForItsExtension() throws Exception {
+		IProject project = Models.project("editExtension");
+		Core webApplication = Models.create(project, "", CommonZenlevikTypes.WEBAPPLICATION, "editExtension");
+		IFile file = Models.file(webApplication);
+		assertEquals("org.zenlevik.designer.ui.project.editor.ProjectFormEditor",
+				PlatformUI.getWorkbench().getEditorRegistry().getDefaultEditor(file.getName()).getId());
+		Ui.run(() -> {
+			try (Opened opened = open(new ProjectFormEditor(), file)) {
+				assertInstanceOf(Project.class, opened.editor.getModel());
+				assertEquals("editExtension", opened.editor.getModel().getName());
+				assertEquals("webAppPage", opened.editor.getActivePageInstance().getId());
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void markersOfTheFileAppearAsFormMessages() throws Exception {
+		Core core = Models.create(Models.project("editMarkers"), "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		IFile file = Models.file(core);
+		IMarker marker = file.createMarker("org.zenlevik.core.zenlevikValidationProblem");
+		marker.setAttribute(IMarker.MESSAGE, "Customer needs a primary key");
+		marker.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_ERROR);
+		marker.setAttribute(IMarker.LOCATION, EcoreUtil.getURI(core).toString());
+		Ui.run(() -> {
+			try (Opened opened = open(new DataTypeFormEditor(), file)) {
+				ModelObjectFormPage page = (ModelObjectFormPage) opened.editor.getActivePageInstance();
+				assertEquals(IMessageProvider.ERROR, page.getManagedForm().getForm().getMessageType());
+				assertEquals("Customer needs a primary key", page.getManagedForm().getForm().getMessage());
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void theLicenceCheckKeepsTheEditorFromLoading() throws Exception {
+		IFile file = Models.file(Models.create(Models.project("editGated"), "com.acme", CommonZenlevikTypes.DATATYPE, "Customer"));
+		Ui.run(() -> {
+			IEditorPart part;
+			try {
+				part = IDE.openEditor(Ui.page(), file);
+			} catch (PartInitException e) {
+				part = null;
+			}
+			assertFalse(part instanceof CoreObjectEditor editor && editor.getModel() != null);
+			Ui.page().closeAllEditors(false);
+			return null;
+		});
+	}
+
+	@Test
+	void saveGeneratesThroughTheRegisteredParticipantWhenTheProjectHasNoBuilder() throws Exception {
+		DataType customer = GenerationTest.customer("editGenerate");
+		IFile java = customer.getReference().getIProject().getFile("src/com/acme/Customer.java");
+		assertFalse(java.exists());
+		Ui.run(() -> {
+			try (Opened opened = open(new DataTypeFormEditor(), Models.file(customer))) {
+				description(opened.editor).setText(EDITED);
+				opened.editor.doSave(new NullProgressMonitor());
+			}
+			return null;
+		});
+		GenerationTest.join(job -> job.getName().startsWith("Generating Java code"));
+		assertTrue(java.exists());
+	}
+
+	/**
+	 * The driver of each editor: the file's registered editor, the pages on the model, an edit of
+	 * the description through the overview page (model changed, editor dirty), save (file written,
+	 * clean), undo through the action bar (value back, dirty again).
+	 */
+	private static void editSaveUndo(Core core, CoreObjectEditor editor) throws Exception {
+		core.setDescription("Original");
+		core.save();
+		IFile file = Models.file(core);
+		assertEquals(editor.getClass().getName(), PlatformUI.getWorkbench().getEditorRegistry().getDefaultEditor(file.getName()).getId());
+		Ui.run(() -> {
+			try (Opened opened = open(editor, file)) {
+				assertEquals(core.getName(), editor.getModel().getName());
+				assertFalse(editor.getPages().isEmpty());
+				assertEquals(editor.getPages().get(0), editor.getActivePageInstance());
+				description(editor).setText(EDITED);
+				assertEquals(EDITED, editor.getModel().getDescription());
+				assertTrue(editor.isDirty());
+				editor.doSave(new NullProgressMonitor());
+				assertFalse(editor.isDirty());
+				assertTrue(contents(file).contains(EDITED));
+				opened.bars.getGlobalActionHandler(ActionFactory.UNDO.getId()).run();
+				assertEquals("Original", editor.getModel().getDescription());
+				assertEquals("Original", description(editor).getText());
+				assertTrue(editor.isDirty());
+			}
+			return null;
+		});
+	}
+
+	/** An editor opened behind the licence check, with its action bar contributor; closing disposes both. */
+	private static final class Opened implements AutoCloseable {
+		CoreObjectEditor editor;
+		Shell shell;
+		IEditorPart host;
+		SubActionBars bars;
+		CoreObjectEditorActionContributor contributor;
+
+		@Override
+		public void close() {
+			contributor.dispose();
+			editor.dispose();
+			shell.dispose();
+			Ui.page().closeEditor(host, false);
+		}
+	}
+
+	/**
+	 * Does what CoreObjectEditor.init does after the licence check (FormEditor.init: site, input,
+	 * selection provider; then the input, the load and the part name), then creates the part in a
+	 * shell and joins the contributor to it as the workbench does. The site is that of a text editor
+	 * opened on the same file, seen as the site of this editor.
+	 */
+	private static Opened open(CoreObjectEditor editor, IFile file) throws Exception {
+		Opened opened = new Opened();
+		opened.editor = editor;
+		opened.host = IDE.openEditor(Ui.page(), file, "org.eclipse.ui.DefaultTextEditor");
+		IEditorSite hostSite = opened.host.getEditorSite();
+		opened.contributor = new CoreObjectEditorActionContributor();
+		String id = editor.getClass().getName();
+		AtomicReference<ISelectionProvider> selection = new AtomicReference<>();
+		IEditorSite site = (IEditorSite) Proxy.newProxyInstance(FormEditorsTest.class.getClassLoader(), new Class<?>[] { IEditorSite.class },
+				(proxy, method, args) -> switch (method.getName()) {
+				case "getPart" -> editor;
+				case "getId" -> id;
+				case "getActionBarContributor" -> opened.contributor;
+				case "getSelectionProvider" -> selection.get();
+				case "setSelectionProvider" -> {
+					selection.set((ISelectionProvider) args[0]);
+					yield null;
+				}
+				case "equals" -> proxy == args[0];
+				case "hashCode" -> System.identityHashCode(proxy);
+				default -> method.invoke(hostSite, args);
+				});
+		call(org.eclipse.ui.part.WorkbenchPart.class, editor, "setSite", org.eclipse.ui.IWorkbenchPartSite.class, site);
+		call(org.eclipse.ui.part.EditorPart.class, editor, "setInput", org.eclipse.ui.IEditorInput.class, new FileEditorInput(file));
+		Constructor<?> provider = Class.forName(FormEditor.class.getName() + "$FormEditorSelectionProvider", true, FormEditor.class.getClassLoader())
+				.getDeclaredConstructor(FormEditor.class);
+		provider.setAccessible(true);
+		site.setSelectionProvider((ISelectionProvider) provider.newInstance(editor));
+		call(org.eclipse.ui.part.EditorPart.class, editor, "setInputWithNotify", org.eclipse.ui.IEditorInput.class, editor.getEditorInput());
+		call(CoreObjectEditor.class, editor, "loadFile", null, null);
+		opened.shell = new Shell(Display.getCurrent());
+		opened.shell.setLayout(new FillLayout());
+		opened.shell.setSize(1000, 700);
+		editor.createPartControl(opened.shell);
+		opened.shell.open();
+		opened.bars = new SubActionBars(hostSite.getActionBars());
+		opened.contributor.init(opened.bars, Ui.page());
+		opened.contributor.setActiveEditor(editor);
+		return opened;
+	}
+
+	private static void call(Class<?> owner, Object target, String name, Class<?> type, Object arg) throws Exception {
+		Method method = type == null ? owner.getDeclaredMethod(name) : owner.getDeclaredMethod(name, type);
+		method.setAccessible(true);
+		if (type == null) {
+			method.invoke(target);
+		} else {
+			method.invoke(target, arg);
+		}
+	}
+
+	/** The description field of the editor's overview page. */
+	private static Text description(CoreObjectEditor editor) {
+		editor.setActivePage("overviewPage");
+		Text text = byId(editor.getActivePageInstance().getPartControl(), "DescriptionField");
+		assertNotNull(text, "no description field on " + editor.getActivePageInstance().getId());
+		return text;
+	}
+
+	private static Text byId(Control control, String id) {
+		if (control instanceof Text && id.equals(WidgetIdentifier.getID(control))) {
+			return (Text) control;
+		}
+		if (control instanceof Composite composite) {
+			for (Control child : composite.getChildren()) {
+				Text found = byId(child, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses the button of the next dialog that opens, noting its title. */
+	private static void answer(String button, AtomicReference<String> title) {
+		Display display = Display.getCurrent();
+		display.timerExec(200, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					Button found = shell.getData() instanceof org.eclipse.jface.dialogs.Dialog ? Ui.find(shell, Button.class, button) : null;
+					if (found != null) {
+						title.set(shell.getText());
+						found.notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+				display.timerExec(200, this);
+			}
+		});
+	}
+
+	private static String contents(IFile file) throws Exception {
+		return new String(Files.readAllBytes(file.getLocation().toFile().toPath()), StandardCharsets.UTF_8);
+	}
+}

@@ -1,0 +1,123 @@
+package org.zenlevik.core.ui.tests;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.ILabelDecorator;
+import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.TransferData;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.ui.ISharedImages;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.navigator.CommonDropAdapterAssistant;
+import org.eclipse.ui.navigator.CommonNavigator;
+import org.eclipse.ui.navigator.CommonViewer;
+import org.junit.jupiter.api.Test;
+import org.zenlevik.core.model.Folder;
+import org.zenlevik.core.model.ICoreReference;
+import org.zenlevik.core.model.data.DataType;
+import org.zenlevik.core.model.persistence.ReferenceAdapterUtils;
+import org.zenlevik.core.model.registry.CommonZenlevikTypes;
+import org.zenlevik.core.model.service.Service;
+import org.zenlevik.core.ui.navigator.ModelPackage;
+import org.zenlevik.core.ui.navigator.ZenlevikDropAssistant;
+import org.zenlevik.core.ui.parentAdapters.DataTypeParent;
+import org.zenlevik.core.ui.parentAdapters.ZenlevikServiceOperationParent;
+
+/** Issue 11: A8 the model tree in the Project Explorer, A7 the folder decorator, A13 parent adapters, A9 drop. */
+class ModelTreeTest {
+
+	static CommonViewer explorer() throws Exception {
+		CommonNavigator navigator = (CommonNavigator) Ui.page().showView("org.eclipse.ui.navigator.ProjectExplorer");
+		return navigator.getCommonViewer();
+	}
+
+	@Test
+	void projectExplorerShowsPackagesAndModelObjects() throws Exception {
+		IProject project = Models.project("navtree");
+		Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		Ui.run(() -> {
+			CommonViewer viewer = explorer();
+			ITreeContentProvider content = (ITreeContentProvider) viewer.getContentProvider();
+			ICoreReference projectNode = (ICoreReference) Arrays.stream(content.getChildren(project))
+					.filter(c -> c instanceof ICoreReference).findFirst().orElseThrow();
+			assertEquals(CommonZenlevikTypes.PROJECT, projectNode.getType());
+			ModelPackage acme = (ModelPackage) Arrays.stream(content.getChildren(projectNode))
+					.filter(c -> c instanceof ModelPackage p && "com.acme".equals(p.getDisplayString())).findFirst().orElseThrow();
+			Object[] objects = content.getChildren(acme);
+			assertEquals(1, objects.length);
+			assertEquals("Customer", ((ICoreReference) objects[0]).getName());
+			assertEquals("Customer", ((ILabelProvider) viewer.getLabelProvider()).getText(objects[0]));
+			assertInstanceOf(Folder.class, Platform.getAdapterManager().getAdapter(acme, Folder.class));
+			return null;
+		});
+	}
+
+	@Test
+	void folderDecoratorDecoratesServiceFoldersOnly() throws Exception {
+		IProject project = Models.project("navdecorator");
+		Service service = Models.create(project, "com.acme", CommonZenlevikTypes.SERVICE, "Orders");
+		IFolder serviceFolder = (IFolder) Models.file(service).getParent();
+		Ui.run(() -> {
+			ILabelDecorator decorator = PlatformUI.getWorkbench().getDecoratorManager()
+					.getLabelDecorator("org.zenlevik.designer.ui.folderdecorator");
+			Image base = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_FOLDER);
+			Image decorated = decorator.decorateImage(base, serviceFolder);
+			assertNotNull(decorated);
+			decorated.dispose();
+			assertNull(decorator.decorateImage(base, serviceFolder.getParent()));
+			return null;
+		});
+	}
+
+	@Test
+	void parentAdaptersFollowWhatAContainerCanHold() throws Exception {
+		IProject project = Models.project("navparents");
+		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		Service service = Models.create(project, "com.acme", CommonZenlevikTypes.SERVICE, "Orders");
+		IFolder acme = project.getFolder("models/com/acme");
+		assertNotNull(Platform.getAdapterManager().getAdapter(acme, DataTypeParent.class));
+		assertNull(Platform.getAdapterManager().getAdapter(customer.getReference(), DataTypeParent.class));
+		assertNotNull(Platform.getAdapterManager().getAdapter(service.getReference(), ZenlevikServiceOperationParent.class));
+		assertNull(Platform.getAdapterManager().getAdapter(acme, ZenlevikServiceOperationParent.class));
+	}
+
+	@Test
+	void dropOfAModelObjectOnAPackageOpensTheMoveWizard() throws Exception {
+		IProject project = Models.project("navdrop");
+		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		Models.create(project, "com.other", CommonZenlevikTypes.DATATYPE, "Order");
+		ICoreReference target = ReferenceAdapterUtils.getKey(project.getFolder("models/com/other"));
+		ZenlevikDropAssistant assistant = Ui.call(() -> {
+			TransferData type = LocalSelectionTransfer.getTransfer().getSupportedTypes()[0];
+			LocalSelectionTransfer.getTransfer().setSelection(new StructuredSelection(customer.getReference()));
+			CommonDropAdapterAssistant[] assistants = explorer().getNavigatorContentService().getDnDService()
+					.findCommonDropAdapterAssistants(target, type);
+			ZenlevikDropAssistant found = (ZenlevikDropAssistant) Arrays.stream(assistants)
+					.filter(a -> a instanceof ZenlevikDropAssistant).findFirst().orElseThrow();
+			assertTrue(found.validateDrop(target, DND.DROP_LINK, type).isOK());
+			assertFalse(found.validateDrop(customer.getReference(), DND.DROP_LINK, type).isOK());
+			return found;
+		});
+		Dialogs.answer(() -> assistant.handleDrop(null, null, target), shell -> {
+			assertNotNull(Ui.find(shell, Label.class, "Choose the destination of Customer:"));
+			Dialogs.press(shell, IDialogConstants.CANCEL_LABEL);
+		});
+		assertTrue(Models.file(customer).exists());
+	}
+}
