@@ -234,7 +234,7 @@ class FormEditorsTest {
 	}
 
 	/** An editor opened behind the licence check, with its action bar contributor; closing disposes both. */
-	private static final class Opened implements AutoCloseable {
+	static final class Opened implements AutoCloseable {
 		CoreObjectEditor editor;
 		Shell shell;
 		IEditorPart host;
@@ -256,7 +256,7 @@ class FormEditorsTest {
 	 * shell and joins the contributor to it as the workbench does. The site is that of a text editor
 	 * opened on the same file, seen as the site of this editor.
 	 */
-	private static Opened open(CoreObjectEditor editor, IFile file) throws Exception {
+	static Opened open(CoreObjectEditor editor, IFile file) throws Exception {
 		Opened opened = new Opened();
 		opened.editor = editor;
 		opened.host = IDE.openEditor(Ui.page(), file, "org.eclipse.ui.DefaultTextEditor");

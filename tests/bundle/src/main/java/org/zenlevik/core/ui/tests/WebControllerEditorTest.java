@@ -3,38 +3,27 @@ package org.zenlevik.core.ui.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
-import org.eclipse.ui.forms.editor.FormEditor;
-import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.part.FileEditorInput;
 import org.junit.jupiter.api.Test;
 import org.zenlevik.core.model.Project;
@@ -107,18 +96,13 @@ class WebControllerEditorTest {
 		Models.create(project, "com.acme.Shop", CommonZenlevikTypes.SWOPERATION, "list");
 		Ui.run(() -> {
 			WebControllerEditor editor = new WebControllerEditor();
-			Shell shell = open(editor, Models.file(controller));
-			try {
+			try (FormEditorsTest.Opened opened = FormEditorsTest.open(editor, Models.file(controller))) {
 				editor.setActivePage("urlMappingsPage");
 				Control page = editor.getActivePageInstance().getPartControl();
 				TreeViewer tree = (TreeViewer) Ui.all(page, WebControllerTree.class).get(0).getViewer();
 				WebController model = (WebController) editor.getModel();
 				tree.setSelection(new StructuredSelection(((ITreeContentProvider) tree.getContentProvider()).getChildren(model)[0]), true);
 				steps.run(editor, model, page);
-			} finally {
-				editor.dispose();
-				shell.dispose();
-				Ui.page().closeAllEditors(false);
 			}
 			return null;
 		});
@@ -193,52 +177,5 @@ class WebControllerEditorTest {
 			button.setSelection(!button.getSelection());
 		}
 		button.notifyListeners(SWT.Selection, new Event());
-	}
-
-	/**
-	 * Does what CoreObjectEditor.init does after the licence check (site, input, selection provider,
-	 * load), on the site of a text editor opened on the same file, and creates the pages in a shell.
-	 */
-	private static Shell open(CoreObjectEditor editor, IFile file) throws Exception {
-		IEditorPart host = IDE.openEditor(Ui.page(), file, "org.eclipse.ui.DefaultTextEditor");
-		IEditorSite hostSite = host.getEditorSite();
-		AtomicReference<ISelectionProvider> selection = new AtomicReference<>();
-		IEditorSite site = (IEditorSite) Proxy.newProxyInstance(WebControllerEditorTest.class.getClassLoader(), new Class<?>[] { IEditorSite.class },
-				(proxy, method, args) -> switch (method.getName()) {
-				case "getPart" -> editor;
-				case "getId" -> editor.getClass().getName();
-				case "getSelectionProvider" -> selection.get();
-				case "setSelectionProvider" -> {
-					selection.set((ISelectionProvider) args[0]);
-					yield null;
-				}
-				case "equals" -> proxy == args[0];
-				case "hashCode" -> System.identityHashCode(proxy);
-				default -> method.invoke(hostSite, args);
-				});
-		call(org.eclipse.ui.part.WorkbenchPart.class, editor, "setSite", org.eclipse.ui.IWorkbenchPartSite.class, site);
-		call(org.eclipse.ui.part.EditorPart.class, editor, "setInput", org.eclipse.ui.IEditorInput.class, new FileEditorInput(file));
-		Constructor<?> provider = Class.forName(FormEditor.class.getName() + "$FormEditorSelectionProvider", true, FormEditor.class.getClassLoader())
-				.getDeclaredConstructor(FormEditor.class);
-		provider.setAccessible(true);
-		site.setSelectionProvider((ISelectionProvider) provider.newInstance(editor));
-		call(org.eclipse.ui.part.EditorPart.class, editor, "setInputWithNotify", org.eclipse.ui.IEditorInput.class, editor.getEditorInput());
-		call(CoreObjectEditor.class, editor, "loadFile", null, null);
-		Shell shell = new Shell(Display.getCurrent());
-		shell.setLayout(new FillLayout());
-		shell.setSize(1000, 700);
-		editor.createPartControl(shell);
-		shell.open();
-		return shell;
-	}
-
-	private static void call(Class<?> owner, Object target, String name, Class<?> type, Object arg) throws Exception {
-		Method method = type == null ? owner.getDeclaredMethod(name) : owner.getDeclaredMethod(name, type);
-		method.setAccessible(true);
-		if (type == null) {
-			method.invoke(target);
-		} else {
-			method.invoke(target, arg);
-		}
 	}
 }
