@@ -31,7 +31,9 @@ import org.zenlevik.core.model.impl.ZenlevikEPackage;
  * <p>
  * A load goes into the given resource set, else into the set of the running session
  * ({@link #startSession()}), else into the shared set when {@link #setSharedResourceSet(boolean)} is on,
- * else into a new set, so that without a session or shared set each load gives fresh objects.
+ * else into a new set, so that without a session or shared set each load gives fresh objects. A session
+ * and a shared set belong to the thread that began them (a refactoring, a batch job): a resource set is
+ * not safe for loads from several threads at once, and other threads are not to see a session's changes.
  * <p>
  * Within a session {@link #update(Core)} only indexes the core; its file is written when the session
  * is committed, and left as it was when the session is rolled back.
@@ -71,14 +73,14 @@ public class PersistenceProvider {
 
 	private final SearchProvider searchProvider = new SearchProvider(this);
 
-	private ResourceSet sessionResourceSet;
+	private final ThreadLocal<ResourceSet> sessionResourceSet = new ThreadLocal<ResourceSet>();
 
-	/** The resources updated in the running session, written when it is committed. */
-	private final Set<Resource> sessionUpdates = new LinkedHashSet<Resource>();
+	/** The resources updated in the thread's running session, written when it is committed. */
+	private final ThreadLocal<Set<Resource>> sessionUpdates = ThreadLocal.withInitial(LinkedHashSet::new);
 
-	private boolean shared;
+	private final ThreadLocal<Boolean> shared = new ThreadLocal<Boolean>();
 
-	private ResourceSet sharedResourceSet;
+	private final ThreadLocal<ResourceSet> sharedResourceSet = new ThreadLocal<ResourceSet>();
 
 	/**
 	 * @return a new resource set able to load the models
@@ -99,15 +101,15 @@ public class PersistenceProvider {
 	/**
 	 * @return the set that loads go to when no set is given
 	 */
-	synchronized ResourceSet getResourceSet() {
-		if (sessionResourceSet != null) {
-			return sessionResourceSet;
+	ResourceSet getResourceSet() {
+		if (sessionResourceSet.get() != null) {
+			return sessionResourceSet.get();
 		}
-		if (shared) {
-			if (sharedResourceSet == null) {
-				sharedResourceSet = createResourceSet();
+		if (isSharedResourceSet()) {
+			if (sharedResourceSet.get() == null) {
+				sharedResourceSet.set(createResourceSet());
 			}
-			return sharedResourceSet;
+			return sharedResourceSet.get();
 		}
 		return createResourceSet();
 	}
@@ -168,14 +170,9 @@ public class PersistenceProvider {
 		if (resource == null) {
 			throw new PersistenceException("The model " + core.getName() + " has no file"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		boolean inSession;
-		synchronized (this) {
-			inSession = sessionResourceSet != null;
-			if (inSession) {
-				sessionUpdates.add(resource);
-			}
-		}
-		if (!inSession) {
+		if (sessionResourceSet.get() != null) {
+			sessionUpdates.get().add(resource);
+		} else {
 			save(resource);
 		}
 		index(core);
@@ -201,24 +198,20 @@ public class PersistenceProvider {
 	}
 
 	/**
-	 * Starts a session: until it ends, loads share one resource set, so that every reference gives the
-	 * same objects.
+	 * Starts a session: until it ends, the calling thread's loads share one resource set, so that every
+	 * reference gives the same objects.
 	 */
-	public synchronized void startSession() {
-		sessionResourceSet = createResourceSet();
+	public void startSession() {
+		sessionResourceSet.set(createResourceSet());
 	}
 
 	/**
 	 * Ends the session, writing the files of the cores it updated.
 	 */
 	public void commitSession() throws PersistenceException {
-		List<Resource> updates;
-		synchronized (this) {
-			sessionResourceSet = null;
-			updates = new ArrayList<Resource>(sessionUpdates);
-			sessionUpdates.clear();
-		}
-		// written outside the lock: a save waits for the workspace, whose builder may be loading models
+		List<Resource> updates = new ArrayList<Resource>(sessionUpdates.get());
+		sessionResourceSet.remove();
+		sessionUpdates.remove();
 		for (Resource resource : updates) {
 			save(resource);
 			if (!resource.getContents().isEmpty() && resource.getContents().get(0) instanceof Core) {
@@ -231,43 +224,44 @@ public class PersistenceProvider {
 	 * Ends the session, dropping what it loaded and updated: the files stay as they were, and the
 	 * index reads them again.
 	 */
-	public synchronized void rollbackSession() {
-		for (Resource resource : sessionUpdates) {
+	public void rollbackSession() {
+		for (Resource resource : sessionUpdates.get()) {
 			searchProvider.forget(ReferenceAdapterUtils.getKey(resource.getURI()));
 		}
-		sessionUpdates.clear();
-		if (sessionResourceSet != null) {
-			for (Resource resource : new ArrayList<Resource>(sessionResourceSet.getResources())) {
+		sessionUpdates.remove();
+		if (sessionResourceSet.get() != null) {
+			for (Resource resource : new ArrayList<Resource>(sessionResourceSet.get().getResources())) {
 				resource.unload();
 			}
 		}
-		sessionResourceSet = null;
+		sessionResourceSet.remove();
 	}
 
 	/**
-	 * Turns the shared resource set on or off; while on, loads outside a session share one set.
+	 * Turns the shared resource set on or off for the calling thread; while on, its loads outside a
+	 * session share one set.
 	 */
-	public synchronized void setSharedResourceSet(boolean shared) {
-		this.shared = shared;
+	public void setSharedResourceSet(boolean shared) {
+		this.shared.set(shared);
 	}
 
 	/**
-	 * @return true while the shared resource set is on
+	 * @return true while the shared resource set is on for the calling thread
 	 */
-	public synchronized boolean isSharedResourceSet() {
-		return shared;
+	public boolean isSharedResourceSet() {
+		return Boolean.TRUE.equals(shared.get());
 	}
 
 	/**
-	 * Unloads and drops the shared resource set.
+	 * Unloads and drops the calling thread's shared resource set.
 	 */
-	public synchronized void clearSharedResourceSet() {
-		if (sharedResourceSet != null) {
-			for (Resource resource : new ArrayList<Resource>(sharedResourceSet.getResources())) {
+	public void clearSharedResourceSet() {
+		if (sharedResourceSet.get() != null) {
+			for (Resource resource : new ArrayList<Resource>(sharedResourceSet.get().getResources())) {
 				resource.unload();
 			}
 		}
-		sharedResourceSet = null;
+		sharedResourceSet.remove();
 	}
 
 	/**

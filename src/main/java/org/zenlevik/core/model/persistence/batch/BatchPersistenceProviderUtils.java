@@ -9,7 +9,7 @@ import org.zenlevik.core.model.persistence.PersistenceManager;
 public class BatchPersistenceProviderUtils {
 
 	/**
-	 * @return true while the provider's shared resource set is on
+	 * @return true while the provider's shared resource set is on for the calling thread
 	 */
 	public static boolean isInMemoryMode() {
 		return PersistenceManager.getProvider().isSharedResourceSet();

@@ -167,9 +167,15 @@ class PersistenceTest {
 		assertTrue(provider.getSearchProvider().findByNameAndType("Extra", CommonZenlevikTypes.DATATYPE).isEmpty());
 		// committed, the same change is written
 		provider.startSession();
-		Core loaded = customer.getReference().dereference();
-		loaded.setDescription("changed");
-		loaded.save();
+		try {
+			Core loaded = customer.getReference().dereference();
+			loaded.setDescription("changed");
+			loaded.save();
+		} catch (Exception | Error e) {
+			// a session left open would hold every later load and save of this thread
+			provider.rollbackSession();
+			throw e;
+		}
 		provider.commitSession();
 		assertEquals("changed", ((Core) customer.getReference().dereference()).getDescription());
 	}

@@ -13,6 +13,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.emf.common.util.URI;
@@ -283,13 +284,15 @@ class RefactoringTest {
 	void renameActionRenamesTheGeneratedJava() throws Exception {
 		DataType customer = GenerationTest.customer("refrenamejava");
 		IProject project = customer.getReference().getIProject();
-		// a model project is a Java project (as the new project wizard makes it), with its generated sources in src
+		// a model project is a Java project (as the new project wizard makes it), with its generated sources in src and
+		// the JRE: without it the Java build marks the sources with errors, and the Java rename stops at a problems dialog
 		IProjectDescription description = project.getDescription();
 		String[] natures = Arrays.copyOf(description.getNatureIds(), description.getNatureIds().length + 1);
 		natures[natures.length - 1] = JavaCore.NATURE_ID;
 		description.setNatureIds(natures);
 		project.setDescription(description, null);
-		JavaCore.create(project).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFullPath().append("src")) }, null);
+		JavaCore.create(project).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFullPath().append("src")),
+				JavaCore.newContainerEntry(IPath.fromOSString("org.eclipse.jdt.launching.JRE_CONTAINER")) }, null);
 		Generator.getGeneratorForProject(project).generate(null, true, null);
 		assertTrue(project.getFile("src/com/acme/Customer.java").exists());
 		RenameZenlevikCoreAction action = Ui.call(() -> new RenameZenlevikCoreAction(Ui.page()));

@@ -49,6 +49,7 @@ import org.zenlevik.core.model.variable.VariableDeclaration;
 import org.zenlevik.core.ui.dialogs.ProjectFileSelectionDialog;
 import org.zenlevik.core.ui.initialization.UninstallDSL;
 import org.zenlevik.designer.ui.generator.GenerateGettersAndSettersAction;
+import org.zenlevik.designer.ui.generator.GenerateJob;
 import org.zenlevik.designer.ui.intro.ZenlevikIntroPart;
 import org.zenlevik.designer.ui.variables.selection.ZenlevikElementTreeViewerComposite;
 
@@ -107,10 +108,15 @@ class ViewsAndActionsTest {
 			delegate.run(new Action() {});
 			return null;
 		});
-		for (String name : new String[] { "getTotal", "setTotal" }) {
-			assertEquals(1, PersistenceManager.getProvider().getSearchProvider()
-					.findByNameAndType(name, CommonZenlevikTypes.SWOPERATION).stream()
-					.filter(o -> o.getReference().getIProject().equals(project)).count(), name);
+		try {
+			for (String name : new String[] { "getTotal", "setTotal" }) {
+				assertEquals(1, PersistenceManager.getProvider().getSearchProvider()
+						.findByNameAndType(name, CommonZenlevikTypes.SWOPERATION).stream()
+						.filter(o -> o.getReference().getIProject().equals(project)).count(), name);
+			}
+		} finally {
+			// the generation the action schedules for the new operations ends within this test
+			GenerationTest.join(GenerateJob.class);
 		}
 	}
 
