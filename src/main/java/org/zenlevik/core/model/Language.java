@@ -1,11 +1,11 @@
 package org.zenlevik.core.model;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.zenlevik.core.model.impl.ZenlevikEnumerator;
 
 /**
  * The language of a step's code (EEnum Language of the model package).
  */
-public enum Language implements Enumerator {
+public enum Language implements ZenlevikEnumerator {
 	JAVA("java"), GROOVY("groovy"); //$NON-NLS-1$ //$NON-NLS-2$
 
 	private final String literal;
@@ -14,14 +14,7 @@ public enum Language implements Enumerator {
 		this.literal = literal;
 	}
 
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name();
-	}
-
+	@Override
 	public String getLiteral() {
 		return literal;
 	}

@@ -4,36 +4,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.zenlevik.core.model.impl.ZenlevikEnumerator;
 
 /**
  * The cardinality of a relationship (EEnum Cardinality of the data package; {@link #toString()} gives the literal).
  */
-public enum Cardinality implements Enumerator {
-	ONE("ONE"), MANY("MANY"); 
+public enum Cardinality implements ZenlevikEnumerator {
+	ONE, MANY; 
 
 	public static final List<Cardinality> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
-
-	private final String literal;
-
-	private Cardinality(String literal) {
-		this.literal = literal;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name();
-	}
-
-	public String getLiteral() {
-		return literal;
-	}
-
-	@Override
-	public String toString() {
-		return literal;
-	}
 }

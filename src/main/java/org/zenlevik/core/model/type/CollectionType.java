@@ -4,36 +4,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.zenlevik.core.model.impl.ZenlevikEnumerator;
 
 /**
  * The kinds of collection of a collection property (EEnum CollectionType of the type package; {@link #toString()} gives the literal).
  */
-public enum CollectionType implements Enumerator {
-	DEFAULT("DEFAULT"), LIST("LIST"), SET("SET"), SORTEDSET("SORTEDSET"), ORDEREDSET("ORDEREDSET"), ARRAY("ARRAY"); 
+public enum CollectionType implements ZenlevikEnumerator {
+	DEFAULT, LIST, SET, SORTEDSET, ORDEREDSET, ARRAY; 
 
 	public static final List<CollectionType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
-
-	private final String literal;
-
-	private CollectionType(String literal) {
-		this.literal = literal;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name();
-	}
-
-	public String getLiteral() {
-		return literal;
-	}
-
-	@Override
-	public String toString() {
-		return literal;
-	}
 }

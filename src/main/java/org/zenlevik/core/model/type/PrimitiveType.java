@@ -4,15 +4,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.zenlevik.core.model.impl.ZenlevikEnumerator;
 
 import org.zenlevik.core.model.ZenlevikModelFactory;
 
 /**
  * The primitive types of the model (EEnum PrimitiveType of the type package; {@link #toString()} gives the literal).
  */
-public enum PrimitiveType implements Enumerator {
-	BOOLEAN("BOOLEAN"), DATE("DATE"), DATETIME("DATETIME"), DECIMAL("DECIMAL"), IDENTIFIER("IDENTIFIER"), INTEGER("INTEGER"), LARGEDATA("LARGEDATA"), LARGETEXT("LARGETEXT"), MAP("MAP"), PICTURE("PICTURE"), TEXT("TEXT"), TIME("TIME"); 
+public enum PrimitiveType implements ZenlevikEnumerator {
+	BOOLEAN, DATE, DATETIME, DECIMAL, IDENTIFIER, INTEGER, LARGEDATA, LARGETEXT, MAP, PICTURE, TEXT, TIME; 
 
 	public static final List<PrimitiveType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
 
@@ -25,28 +25,5 @@ public enum PrimitiveType implements Enumerator {
 		PrimitiveDataType type = ZenlevikModelFactory.createInstance(PrimitiveDataType.class);
 		type.setType(this);
 		return type;
-	}
-
-	private final String literal;
-
-	private PrimitiveType(String literal) {
-		this.literal = literal;
-	}
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name();
-	}
-
-	public String getLiteral() {
-		return literal;
-	}
-
-	@Override
-	public String toString() {
-		return literal;
 	}
 }

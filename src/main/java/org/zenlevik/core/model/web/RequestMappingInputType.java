@@ -4,13 +4,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.zenlevik.core.model.impl.ZenlevikEnumerator;
 
 /**
  * How an input of a mapped operation gets its value: from a request parameter or from a model
  * attribute.
  */
-public enum RequestMappingInputType implements Enumerator {
+public enum RequestMappingInputType implements ZenlevikEnumerator {
 
 	REQUESTPARAM("RequestParam"), //$NON-NLS-1$
 	MODELATTRIBUTE("ModelAttribute"); //$NON-NLS-1$
@@ -23,14 +23,7 @@ public enum RequestMappingInputType implements Enumerator {
 		this.literal = literal;
 	}
 
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name();
-	}
-
+	@Override
 	public String getLiteral() {
 		return literal;
 	}
