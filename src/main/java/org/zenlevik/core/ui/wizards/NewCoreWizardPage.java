@@ -18,7 +18,7 @@ import org.zenlevik.ui.wizard.BaseWizardPage;
  * Main page of the new-object wizards: asks for the name of the new model object of a type and the
  * folder (model package) it goes in, through a {@link ZenlevikCoreAndContainerGroup} for the type.
  * The page starts on the selection the wizard was opened with and is complete while the group
- * reports no problem. The file name is the name typed, with the type's file extension for a leaf
+ * reports no problem and the name is not empty. The file name is the name typed, with the type's file extension for a leaf
  * object; a container object (which owns a folder) is named by its folder.
  */
 public class NewCoreWizardPage extends BaseWizardPage {
@@ -99,9 +99,14 @@ public class NewCoreWizardPage extends BaseWizardPage {
 		}
 	}
 
-	/** Completes the page while the group reports no problem, else shows the problem. */
+	/**
+	 * Completes the page while the group reports no problem and its name field (where it has one) is
+	 * not empty, else shows the problem: the group refuses an empty name without recording one, so
+	 * its name check is asked for the message.
+	 */
 	protected void validatePage() {
-		boolean valid = resourceGroup.areAllValuesValid();
+		boolean valid = resourceGroup.areAllValuesValid()
+				&& (resourceGroup.getResourceName() == null || resourceGroup.validateResourceName());
 		setErrorMessage(valid ? null : resourceGroup.getProblemMessage());
 		setPageComplete(valid);
 	}

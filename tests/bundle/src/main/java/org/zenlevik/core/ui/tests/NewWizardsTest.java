@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
@@ -210,6 +211,29 @@ class NewWizardsTest {
 		assertEquals("A resource named Customer already exists.", finish("NewDataType", project, "com.acme", "Customer"));
 		assertEquals(stamp, project.getFile("models/com/acme/Customer.datatype").getModificationStamp());
 		assertEquals(1, project.getFolder("models/com/acme").members().length);
+	}
+
+	@Test
+	void anEmptiedNameLeavesFinishDisabledWithTheGroupsMessageInEveryWizard() throws Exception {
+		IProject project = Models.project("wizEmptyName");
+		IResource controller = Models.file(Models.create(project, "com.acme", CommonZenlevikTypes.WEBCONTROLLER, "Shop")).getParent();
+		Map<String, String> types = Map.of("NewDataType", "Data Type", "NewDataStore", "Data Store", "NewNamedQuery",
+				"Named Query", "NewException", "Exception", "NewService", "Service", "NewWebController", "Web Controller",
+				"NewConversation", "Conversation", "NewFolder", "Folder", "NewOperation", "Operation");
+		types.forEach((wizard, type) -> assertEquals("The " + type + " name must be specified.", Ui.call(() -> {
+			WizardDialog dialog = open(wizard, new StructuredSelection(wizard.equals("NewOperation") ? controller : project));
+			Text modelPackage = byId(dialog.getShell(), ZenlevikCoreAndContainerGroup.PACKAGE_NAME_WIDGET_ID);
+			if (modelPackage != null) {
+				modelPackage.setText("com.acme");
+			}
+			Text name = byId(dialog.getShell(), ResourceAndContainerGroup.FILE_NAME_WIDGET_ID);
+			name.setText("Orders");
+			name.setText("");
+			String message = press(dialog.getShell(), IDialogConstants.FINISH_LABEL) ? "finished"
+					: dialog.getCurrentPage().getErrorMessage();
+			dialog.close();
+			return message;
+		}), wizard));
 	}
 
 	@Test
