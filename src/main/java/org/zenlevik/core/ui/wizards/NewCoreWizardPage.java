@@ -18,8 +18,8 @@ import org.zenlevik.ui.wizard.BaseWizardPage;
  * Main page of the new-object wizards: asks for the name of the new model object of a type and the
  * folder (model package) it goes in, through a {@link ZenlevikCoreAndContainerGroup} for the type.
  * The page starts on the selection the wizard was opened with and is complete while the group
- * reports no problem and the name is not empty. The file name is the name typed, with the type's file extension for a leaf
- * object; a container object (which owns a folder) is named by its folder.
+ * reports no problem and the name is not empty. The file name is the name typed, with the type's
+ * file extension for a leaf object; a container object (which owns a folder) is named by its folder.
  */
 public class NewCoreWizardPage extends BaseWizardPage {
 
