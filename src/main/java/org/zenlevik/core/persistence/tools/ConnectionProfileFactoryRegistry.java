@@ -11,8 +11,9 @@ import org.zenlevik.core.ZenlevikCorePlugin;
 /**
  * Gives the connection profile factory contributed to the extension point
  * {@value #EXTENSION_POINT_ID} (an element with a "class" attribute naming an
- * {@link IConnectionProfileFactory}; the first that loads is used). This plug-in contributes none:
- * without a contribution the factory given knows no profiles and creates none.
+ * {@link IConnectionProfileFactory}; the first that loads is used). This plug-in contributes the
+ * profiles of the database tools (org.zenlevik.core.ui.jpt.DTPConnectionProfileFactory); should no
+ * contribution load, the factory given knows no profiles and creates none.
  */
 public class ConnectionProfileFactoryRegistry {
 

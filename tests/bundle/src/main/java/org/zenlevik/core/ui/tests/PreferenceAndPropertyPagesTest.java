@@ -18,6 +18,8 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
@@ -25,8 +27,11 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.Test;
 import org.zenlevik.core.ZenlevikSettings;
@@ -195,5 +200,29 @@ class PreferenceAndPropertyPagesTest {
 				registry.removeExtension(extension, token);
 			}
 		}
+	}
+
+	@Test
+	void deploymentPageListsTheConnectionsCreatedThroughItsLinkAndStoresTheSelectedOne() {
+		Ui.run(() -> {
+			PreferenceDialog dialog = preferences(PAGES + "DeploymentPreferencesPage");
+			Link link = Ui.find(dialog.getShell(), Link.class, "<a>Create a new connection...</a>");
+			for (String name : new String[] { "orders", "billing", null }) {
+				// the link asks for the new connection's name in a dialog, answered here (null: cancelled)
+				Display.getCurrent().asyncExec(() -> Arrays.stream(Display.getCurrent().getShells()).filter(s -> s.getData() instanceof InputDialog)
+						.forEach(s -> {
+							Ui.find(s, Text.class, "").setText(name == null ? "ignored" : name);
+							Ui.find(s, Button.class, name == null ? IDialogConstants.CANCEL_LABEL : IDialogConstants.OK_LABEL)
+									.notifyListeners(SWT.Selection, new Event());
+						}));
+				link.notifyListeners(SWT.Selection, new Event());
+			}
+			Combo connections = combos(dialog.getShell(), new ArrayList<>()).get(0);
+			assertEquals(List.of("billing", "orders"), List.of(connections.getItems()));
+			assertEquals("billing", connections.getText());
+			ok(dialog);
+			return null;
+		});
+		assertEquals("billing", InstanceScope.INSTANCE.getNode("org.zenlevik.core").get("preferences.deployer.defaultDatasourceConnection", null));
 	}
 }
