@@ -1104,11 +1104,12 @@ public class CustomStepTemplateSection extends AbstractTemplateSection {
 	}
 
 	/**
-	 * No files are copied from the template folder. All output comes from the model updates and
-	 * the JET generators.
+	 * The template folder gives the default step icons (icons/steps/small and large/default.gif,
+	 * which the step registry entries name); the rest comes from the model updates and the JET
+	 * generators.
 	 */
 	public String[] getNewFiles() {
-		return new String[0];
+		return new String[] { "icons/" }; //$NON-NLS-1$
 	}
 
 	/**

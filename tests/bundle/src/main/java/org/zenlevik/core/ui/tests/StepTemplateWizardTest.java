@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -14,21 +15,29 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 import org.zenlevik.core.step.descriptor.PropertiesSectionDescriptor;
 import org.zenlevik.core.step.descriptor.StepDescriptor;
+import org.zenlevik.core.step.descriptor.StepImageDescriptor;
 import org.zenlevik.designer.ui.step.wizard.CustomStepTemplateWizard;
 import org.zenlevik.designer.ui.step.wizard.StepRegistryWizardPage;
 
@@ -39,28 +48,11 @@ class StepTemplateWizardTest {
 	void wizardWritesTheStepExtensionsAndGeneratesTheStepJava() throws Exception {
 		IProject project = pluginProject("stepPlugin");
 		IFile pluginXml = project.getFile("plugin.xml");
-		// the editable model of plugin.xml, as PDE's manifest editor hands it to its extension wizards
-		Class<?> modelClass = Platform.getBundle("org.eclipse.pde.core").loadClass("org.eclipse.pde.internal.core.plugin.WorkspacePluginModel");
-		Object model = modelClass.getConstructor(IFile.class, boolean.class).newInstance(pluginXml, false);
-		modelClass.getMethod("load").invoke(model);
+		Object model = model(project);
 		Ui.run(() -> {
-			CustomStepTemplateWizard wizard = (CustomStepTemplateWizard) registeredWizard().createExecutableExtension("class");
-			CustomStepTemplateWizard.class.getMethod("init", IProject.class, Platform.getBundle("org.eclipse.pde.core")
-					.loadClass("org.eclipse.pde.core.plugin.IPluginModelBase")).invoke(wizard, project, model);
-			WizardDialog dialog = new WizardDialog(Ui.page().getWorkbenchWindow().getShell(), wizard);
-			dialog.setBlockOnOpen(false);
-			dialog.open();
+			WizardDialog dialog = open(project, model);
 			StepRegistryWizardPage page = (StepRegistryWizardPage) dialog.getCurrentPage();
-			// the Add button asks for the step's name in a dialog
-			Display.getCurrent().asyncExec(() -> {
-				for (Shell shell : Display.getCurrent().getShells()) {
-					if (shell.getData() instanceof InputDialog) {
-						Ui.find(shell, Text.class, "").setText("Greeting");
-						Ui.find(shell, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, null);
-					}
-				}
-			});
-			Ui.find(dialog.getShell(), Button.class, "Add Step").notifyListeners(SWT.Selection, null);
+			addStep(dialog, "Greeting");
 			assertEquals(1, page.getLocalStepDescriptors().size());
 			StepDescriptor step = page.getLocalStepDescriptors().get(0);
 			assertEquals("Greeting", step.getTitle());
@@ -72,15 +64,11 @@ class StepTemplateWizardTest {
 			assertEquals("greeting", step.getId());
 			Label titleLabel = Ui.find(dialog.getShell(), Label.class, "Title:");
 			assertEquals("Greeting", ((Text) row[Arrays.asList(row).indexOf(titleLabel) + 1]).getText());
-			step.getModelDescriptor().setModelClassName("step.plugin.model.Greeting");
-			PropertiesSectionDescriptor section = step.getDiagramDescriptor().getPropertiesSheetDescriptor().getPropertiesTabDescriptors().get(0)
-					.getPropertiesSectionDescriptors().get(0);
-			section.setSectionClassName("step.plugin.sections.GreetingSection");
-			section.setFilterClassName("step.plugin.sections.GreetingFilter");
+			nameClasses(step, "step.plugin");
 			Ui.find(dialog.getShell(), Button.class, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, null);
 			return null;
 		});
-		modelClass.getMethod("save").invoke(model);
+		model.getClass().getMethod("save").invoke(model);
 		String xml = new String(pluginXml.getContents().readAllBytes(), pluginXml.getCharset());
 		assertTrue(xml.contains("point=\"org.zenlevik.core.stepRegistry\""), xml);
 		assertTrue(xml.contains("point=\"org.zenlevik.core.paletteRegistry\""), xml);
@@ -91,6 +79,104 @@ class StepTemplateWizardTest {
 		assertTrue(read(project.getFile("src/step/plugin/sections/GreetingFilter.java")).contains("toTest instanceof step.plugin.model.Greeting"));
 		assertTrue(read(project.getFile("src/step/plugin/sections/GreetingSection.java")).contains("class GreetingSection extends StepPropertySection"));
 		assertTrue(project.getFolder("jet2java").exists());
+	}
+
+	@Test
+	void templateOfANewPluginProjectCompletesWithTwoStepsAndItsPagesShowTheStepIcons() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("stepNew");
+		if (project.exists()) {
+			project.delete(true, true, null);
+		}
+		InstanceScope.INSTANCE.getNode("org.eclipse.ui.ide").put("SWITCH_PERSPECTIVE_ON_PROJECT_CREATION", "never");
+		Ui.run(() -> {
+			// File > New > Plug-in Project, with the template
+			IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("org.eclipse.pde.ui.NewProjectWizard").createWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(Ui.page().getWorkbenchWindow().getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			Ui.all(dialog.getShell(), Text.class).get(0).setText("stepNew");
+			Button next = Ui.find(dialog.getShell(), Button.class, IDialogConstants.NEXT_LABEL);
+			next.notifyListeners(SWT.Selection, null);
+			next.notifyListeners(SWT.Selection, null);
+			Button useTemplate = Ui.find(dialog.getShell(), Button.class, "&Create a plug-in using a template");
+			useTemplate.setSelection(true);
+			useTemplate.notifyListeners(SWT.Selection, null);
+			Table templates = Ui.all(dialog.getShell(), Table.class).get(0);
+			templates.setSelection(Arrays.stream(templates.getItems()).map(TableItem::getText).toList().indexOf("Custom Step Template"));
+			templates.notifyListeners(SWT.Selection, null);
+			next.notifyListeners(SWT.Selection, null);
+			addStep(dialog, "Greeting");
+			addStep(dialog, "Farewell");
+			for (StepDescriptor step : ((StepRegistryWizardPage) dialog.getCurrentPage()).getLocalStepDescriptors()) {
+				nameClasses(step, "stepnew");
+			}
+			assertTrue(NewWizardsTest.press(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+			return null;
+		});
+		assertTrue(project.hasNature("org.eclipse.jet.jet2Nature"));
+		String xml = read(project.getFile("plugin.xml"));
+		assertTrue(xml.contains("point=\"org.zenlevik.core.stepRegistry\"") && xml.contains("point=\"org.zenlevik.core.paletteRegistry\""), xml);
+		assertTrue(read(project.getFile("src/stepnew/model/Farewell.java")).contains("public interface Farewell"));
+		assertTrue(read(project.getFile("src/stepnew/sections/GreetingSection.java")).contains("class GreetingSection extends StepPropertySection"));
+		// the step pages, opened on the new plug-in, show the step icons copied into it
+		Object model = Platform.getBundle("org.eclipse.pde.core").loadClass("org.eclipse.pde.core.plugin.PluginRegistry")
+				.getMethod("findModel", IProject.class).invoke(null, project);
+		Ui.run(() -> {
+			WizardDialog dialog = open(project, model);
+			StepRegistryWizardPage page = (StepRegistryWizardPage) dialog.getCurrentPage();
+			assertEquals(2, page.getLocalStepDescriptors().size());
+			for (StepDescriptor step : page.getLocalStepDescriptors()) {
+				for (StepImageDescriptor icon : List.of(step.getDiagramDescriptor().getSmallImage(), step.getDiagramDescriptor().getLargeImage())) {
+					Image image = page.getImage(icon);
+					assertEquals(icon == step.getDiagramDescriptor().getSmallImage() ? 16 : 32, image.getBounds().width, icon.getLocation());
+					image.dispose();
+				}
+			}
+			dialog.close();
+			return null;
+		});
+	}
+
+	/** The editable model of plugin.xml, as PDE's manifest editor hands it to its extension wizards. */
+	private static Object model(IProject project) throws Exception {
+		Class<?> modelClass = Platform.getBundle("org.eclipse.pde.core").loadClass("org.eclipse.pde.internal.core.plugin.WorkspacePluginModel");
+		Object model = modelClass.getConstructor(IFile.class, boolean.class).newInstance(project.getFile("plugin.xml"), false);
+		modelClass.getMethod("load").invoke(model);
+		return model;
+	}
+
+	/** Opens the registered wizard on the plug-in project and its model, as PDE's extension editor does. */
+	private static WizardDialog open(IProject project, Object model) throws Exception {
+		CustomStepTemplateWizard wizard = (CustomStepTemplateWizard) registeredWizard().createExecutableExtension("class");
+		CustomStepTemplateWizard.class.getMethod("init", IProject.class, Platform.getBundle("org.eclipse.pde.core")
+				.loadClass("org.eclipse.pde.core.plugin.IPluginModelBase")).invoke(wizard, project, model);
+		WizardDialog dialog = new WizardDialog(Ui.page().getWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		return dialog;
+	}
+
+	/** Presses Add Step on the step page and answers the dialog asking for the step's name. */
+	private static void addStep(WizardDialog dialog, String name) {
+		Display.getCurrent().asyncExec(() -> {
+			for (Shell shell : Display.getCurrent().getShells()) {
+				if (shell.getData() instanceof InputDialog) {
+					Ui.find(shell, Text.class, "").setText(name);
+					Ui.find(shell, Button.class, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, null);
+				}
+			}
+		});
+		Ui.find(dialog.getShell(), Button.class, "Add Step").notifyListeners(SWT.Selection, null);
+	}
+
+	/** Names the step's model interface and its property section classes in the package, after the step's title. */
+	private static void nameClasses(StepDescriptor step, String javaPackage) {
+		step.getModelDescriptor().setModelClassName(javaPackage + ".model." + step.getTitle());
+		PropertiesSectionDescriptor section = step.getDiagramDescriptor().getPropertiesSheetDescriptor().getPropertiesTabDescriptors().get(0)
+				.getPropertiesSectionDescriptors().get(0);
+		section.setSectionClassName(javaPackage + ".sections." + step.getTitle() + "Section");
+		section.setFilterClassName(javaPackage + ".sections." + step.getTitle() + "Filter");
 	}
 
 	private static IConfigurationElement registeredWizard() {
