@@ -7,21 +7,30 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.ILabelDecorator;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.TransferData;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.navigator.CommonDropAdapterAssistant;
@@ -38,6 +47,7 @@ import org.zenlevik.core.ui.navigator.ModelPackage;
 import org.zenlevik.core.ui.navigator.ZenlevikDropAssistant;
 import org.zenlevik.core.ui.parentAdapters.DataTypeParent;
 import org.zenlevik.core.ui.parentAdapters.ZenlevikServiceOperationParent;
+import org.zenlevik.designer.ui.navigator.ZenlevikNewWizardActionGroup;
 
 /** Issue 11: A8 the model tree in the Project Explorer, A7 the folder decorator, A13 parent adapters, A9 drop. */
 class ModelTreeTest {
@@ -64,6 +74,46 @@ class ModelTreeTest {
 			assertEquals("Customer", ((ICoreReference) objects[0]).getName());
 			assertEquals("Customer", ((ILabelProvider) viewer.getLabelProvider()).getText(objects[0]));
 			assertInstanceOf(Folder.class, Platform.getAdapterManager().getAdapter(acme, Folder.class));
+			return null;
+		});
+	}
+
+	/** The context menu of the node in the Project Explorer: its items, with the items of its sub-menus. */
+	static List<IContributionItem> menu(CommonViewer viewer, Object node) {
+		viewer.setSelection(new StructuredSelection(node), true);
+		assertFalse(viewer.getSelection().isEmpty());
+		Menu menu = viewer.getTree().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		List<IContributionItem> items = new ArrayList<>();
+		for (MenuItem item : menu.getItems()) {
+			items.add((IContributionItem) item.getData());
+			if (item.getMenu() != null) {
+				item.getMenu().notifyListeners(SWT.Show, new Event());
+				Arrays.stream(item.getMenu().getItems()).filter(i -> i.getData() instanceof IContributionItem)
+						.forEach(i -> items.add((IContributionItem) i.getData()));
+			}
+		}
+		menu.notifyListeners(SWT.Hide, new Event());
+		return items;
+	}
+
+	@Test
+	void packageNodeMenuOffersNewCopyPasteDeleteAndMove() throws Exception {
+		IProject project = Models.project("navmenu");
+		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		ModelPackage acme = ModelPackage.getModelPackage(project.getFolder("models/com/acme"));
+		Ui.run(() -> {
+			CommonViewer viewer = explorer();
+			viewer.expandToLevel(project, 3);
+			// each once: on the package node, and on a data type node, where the navigator's resource actions apply too
+			for (Object node : List.of(acme, customer.getReference())) {
+				List<String> entries = menu(viewer, node).stream()
+						.map(i -> i instanceof ActionContributionItem a ? a.getAction().getText() : i.getId()).toList();
+				for (String entry : List.of(ZenlevikNewWizardActionGroup.NEW_MENU_ID, "&Copy", "&Paste", "Delete", "Move...", "Rename...")) {
+					assertEquals(1, Collections.frequency(entries, entry), entry + " in " + entries);
+				}
+			}
+			assertTrue(menu(viewer, acme).stream().anyMatch(i -> i instanceof ActionContributionItem a && "Data Type".equals(a.getAction().getText())));
 			return null;
 		});
 	}
