@@ -118,20 +118,26 @@ public class PasteModelAction extends ZenlevikModelSelectionListenerAction {
             if (ref instanceof ICoreReference) {
                 sourceCoreRef = (ICoreReference) ref;
             }
+            // pasted on an object that cannot hold the copy, the copy lands beside it
+            ICoreReference destination = targetRef.canContain(sourceCoreRef.getType()) ? targetRef : targetRef.getParent();
             if (sourceCoreRef.getType().getDescriptor().isExtendedType()) {
                 continue;
             } else {
                 // Only a copy into the source's own container prompts for a name; elsewhere
                 // newName stays null when passed to setCopy.
-                if (isSameContainer(sourceCoreRef, targetRef)) {
+                if (isSameContainer(sourceCoreRef, destination)) {
                     newName = getNewName(sourceCoreRef.getName());
+                    // a cancelled name leaves this reference unpasted
+                    if (newName == null) {
+                        continue;
+                    }
                 } else {
                     sourceCoreRef.getName();
                 }
             }
             try {
                 ZenlevikMoveInfo info = new ZenlevikMoveInfo(sourceCoreRef);
-                info.setDestinationContainerReference(targetRef);
+                info.setDestinationContainerReference(destination);
                 info.setCopy(true, newName);
                 ZenlevikMoveProcessor processor = new ZenlevikMoveProcessor(info);
                 MoveRefactoring refactor = new MoveRefactoring(processor);
@@ -172,6 +178,11 @@ public class PasteModelAction extends ZenlevikModelSelectionListenerAction {
         }
     }
 
+    /** @return the selected reference; for a model package node, the reference of its folder */
+    @Override
+    protected IReference getSelectedReference() {
+        return NavigatorUtils.getIReference(getStructuredSelection().getFirstElement());
+    }
 
     @Override
     public Shell getShell() {

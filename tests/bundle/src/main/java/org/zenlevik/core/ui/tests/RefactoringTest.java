@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,13 +14,16 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
 import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
@@ -29,6 +33,7 @@ import org.eclipse.ltk.core.refactoring.participants.MoveRefactoring;
 import org.eclipse.ltk.core.refactoring.participants.RenameRefactoring;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorDescriptor;
@@ -51,6 +56,8 @@ import org.zenlevik.core.model.variable.VariablePath;
 import org.zenlevik.core.model.variable.VariableText;
 import org.zenlevik.core.model.web.ActionMapping;
 import org.zenlevik.core.model.web.WebController;
+import org.zenlevik.core.ui.ZenlevikCoreUIPlugin;
+import org.zenlevik.core.ui.navigator.ModelPackage;
 import org.zenlevik.core.ui.refactoring.core.RefactoringManager;
 import org.zenlevik.core.ui.refactoring.datastore.DataStoreRefactoringProvider;
 import org.zenlevik.core.ui.refactoring.move.ZenlevikDeleteProcessor;
@@ -162,27 +169,63 @@ class RefactoringTest {
 		assertEquals("Customer", target.getName());
 	}
 
+	/** A paste action on the target, with the model object copied to the clipboard. */
+	static PasteModelAction copy(Clipboard clipboard, Core core, Object target) {
+		return Ui.call(() -> {
+			Shell shell = Ui.page().getWorkbenchWindow().getShell();
+			PasteModelAction paste = new PasteModelAction(shell, clipboard);
+			CopyModelAction copy = new CopyModelAction(shell, clipboard, paste);
+			copy.selectionChanged(new StructuredSelection(core.getReference()));
+			copy.run();
+			paste.selectionChanged(new StructuredSelection(target));
+			assertTrue(paste.isEnabled());
+			return paste;
+		});
+	}
+
 	@Test
-	void copyAndPasteIntoAnotherPackage() throws Exception {
+	void copyAndPasteOnAnotherPackageNode() throws Exception {
 		IProject project = Models.project("refcopy");
 		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
 		Models.create(project, "com.other", CommonZenlevikTypes.DATATYPE, "Order");
-		ICoreReference other = ReferenceAdapterUtils.getKey(project.getFolder("models/com/other"));
+		ModelPackage other = ModelPackage.getModelPackage(project.getFolder("models/com/other"));
+		Clipboard clipboard = Ui.call(() -> new Clipboard(Display.getDefault()));
+		PasteModelAction paste = copy(clipboard, customer, other);
 		Ui.run(() -> {
-			Shell shell = Ui.page().getWorkbenchWindow().getShell();
-			Clipboard clipboard = new Clipboard(shell.getDisplay());
-			PasteModelAction paste = new PasteModelAction(shell, clipboard);
-			CopyModelAction copy = new CopyModelAction(shell, clipboard, paste);
-			copy.selectionChanged(new StructuredSelection(customer.getReference()));
-			copy.run();
-			paste.selectionChanged(new StructuredSelection(other));
-			assertTrue(paste.isEnabled());
 			paste.run();
 			clipboard.dispose();
 			return null;
 		});
 		assertTrue(project.getFile("models/com/other/Customer" + DT).exists());
 		assertTrue(Models.file(customer).exists());
+		Object[] nodes = Ui.call(() -> ((ITreeContentProvider) ModelTreeTest.explorer().getContentProvider()).getChildren(other));
+		assertTrue(Arrays.stream(nodes).anyMatch(n -> "Customer".equals(((ICoreReference) n).getName())));
+	}
+
+	@Test
+	void pasteOnItsOwnPackageNodeOrOnItselfAsksForTheNameOfTheCopy() throws Exception {
+		IProject project = Models.project("refcopyname");
+		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		ModelPackage acme = ModelPackage.getModelPackage(project.getFolder("models/com/acme"));
+		Clipboard clipboard = Ui.call(() -> new Clipboard(Display.getDefault()));
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		ZenlevikCoreUIPlugin.getLogger().addLogListener(listener);
+		Dialogs.answer(copy(clipboard, customer, acme)::run, shell -> Dialogs.press(shell, IDialogConstants.CANCEL_LABEL));
+		ZenlevikCoreUIPlugin.getLogger().removeLogListener(listener);
+		assertTrue(logged.isEmpty(), logged.toString());
+		for (Object target : List.of(acme, customer.getReference())) {
+			String name = target == acme ? "Client" : "Buyer";
+			Dialogs.answer(copy(clipboard, customer, target)::run, shell -> {
+				Ui.find(shell, Text.class, "CopyOfCustomer").setText(name);
+				Dialogs.press(shell, IDialogConstants.OK_LABEL);
+			});
+			assertTrue(project.getFile("models/com/acme/" + name + DT).exists(), name);
+		}
+		Ui.run(() -> {
+			clipboard.dispose();
+			return null;
+		});
 	}
 
 	@Test
