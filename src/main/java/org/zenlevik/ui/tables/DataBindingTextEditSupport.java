@@ -4,6 +4,7 @@ import org.eclipse.core.databinding.Binding;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.core.databinding.conversion.IConverter;
+import org.eclipse.core.databinding.observable.IObservable;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.validation.IValidator;
 import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
@@ -121,17 +122,19 @@ public abstract class DataBindingTextEditSupport extends EditingSupport {
 	 */
 	@Override
 	protected void saveCellEditorValue(CellEditor editor, ViewerCell cell) {
-		if (binding != null) {
+		if (binding != null && !binding.isDisposed()) {
 			binding.updateTargetToModel();
 			disposeBinding();
 		}
 	}
 
 	private void disposeBinding() {
-		if (binding != null) {
-			binding.getTarget().dispose();
-			binding.getModel().dispose();
+		if (binding != null && !binding.isDisposed()) {
+			IObservable target = binding.getTarget();
+			IObservable model = binding.getModel();
 			binding.dispose();
+			target.dispose();
+			model.dispose();
 			binding = null;
 		}
 	}

@@ -15,8 +15,8 @@ public class PatternTextVerifier implements VerifyListener {
 	/** Accepts any input. */
 	public static final PatternTextVerifier AllowAll = new PatternTextVerifier("(?s).", "(?s).*"); //$NON-NLS-1$ //$NON-NLS-2$
 
-	/** Accepts letters and digits only. */
-	public static final PatternTextVerifier AlphanumericOnly = new PatternTextVerifier("[a-zA-Z0-9]", "[a-zA-Z0-9]*"); //$NON-NLS-1$ //$NON-NLS-2$
+	/** Accepts letters, digits and underscores only, as in the names that the tables give new rows. */
+	public static final PatternTextVerifier AlphanumericOnly = new PatternTextVerifier("[a-zA-Z0-9_]", "[a-zA-Z0-9_]*"); //$NON-NLS-1$ //$NON-NLS-2$
 
 	private final Pattern charPattern;
 	private final Pattern textPattern;
