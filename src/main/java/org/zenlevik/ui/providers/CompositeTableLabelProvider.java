@@ -23,12 +23,20 @@ public abstract class CompositeTableLabelProvider extends CellLabelProvider impl
 
 	public String getColumnText(Object element, int columnIndex) {
 		ILabelProvider provider = columnProviders.get(Integer.valueOf(columnIndex));
-		return provider != null ? provider.getText(element) : doGetColumnText(element, columnIndex);
+		return provider != null ? provider.getText(getColumnValue(element, columnIndex)) : doGetColumnText(element, columnIndex);
 	}
 
 	public Image getColumnImage(Object element, int columnIndex) {
 		ILabelProvider provider = columnProviders.get(Integer.valueOf(columnIndex));
-		return provider != null ? provider.getImage(element) : doGetColumnImage(element, columnIndex);
+		return provider != null ? provider.getImage(getColumnValue(element, columnIndex)) : doGetColumnImage(element, columnIndex);
+	}
+
+	/**
+	 * Returns the value that the column shows for the row, which the column's own label provider
+	 * is given; the row itself by default.
+	 */
+	protected Object getColumnValue(Object element, int columnIndex) {
+		return element;
 	}
 
 	protected abstract String doGetColumnText(Object element, int columnIndex);

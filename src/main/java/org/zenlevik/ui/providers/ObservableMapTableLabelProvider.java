@@ -12,8 +12,8 @@ import org.eclipse.jface.viewers.LabelProviderChangedEvent;
 public class ObservableMapTableLabelProvider extends CompositeTableLabelProvider {
 
 	/**
-	 * While set, dispose leaves the maps alone: the provider is shared by the viewer and its
-	 * columns, which dispose it more than once while the table is being set up.
+	 * While set, dispose leaves the maps and the listeners alone: the provider is shared by the
+	 * viewer and its columns, which dispose it more than once while the table is being set up.
 	 */
 	public boolean ignoreDispose = true;
 
@@ -29,6 +29,11 @@ public class ObservableMapTableLabelProvider extends CompositeTableLabelProvider
 		for (IObservableMap<?, ?> map : maps) {
 			((IObservableMap<Object, Object>) map).addMapChangeListener(mapListener);
 		}
+	}
+
+	@Override
+	protected Object getColumnValue(Object element, int columnIndex) {
+		return columnIndex < maps.length ? maps[columnIndex].get(element) : element;
 	}
 
 	@Override
@@ -57,7 +62,7 @@ public class ObservableMapTableLabelProvider extends CompositeTableLabelProvider
 					map.dispose();
 				}
 			}
+			super.dispose();
 		}
-		super.dispose();
 	}
 }
