@@ -76,11 +76,11 @@ public class EMFEditingSupport extends EditingSupport {
 	}
 
 	/**
-	 * Returns the model value of the row's feature.
+	 * Returns the model value of the row's feature; the row itself when no feature is given.
 	 */
 	@Override
 	protected Object getValue(Object element) {
-		return ((EObject) element).eGet(feature);
+		return feature == null ? element : ((EObject) element).eGet(feature);
 	}
 
 	/**
