@@ -20,6 +20,7 @@ import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -98,7 +99,7 @@ class EditableTableTest {
 		Models.create(project, "", CommonZenlevikTypes.DATATYPE, "Customer");
 		InputsTable table = Ui.call(() -> inputsTable(operation));
 		try {
-			Window dialog = openCellDialog(table, operation, 2);
+			Window dialog = openDialog(editCell(table, operation, 2));
 			SelectionDialogsTest.waitForItems(dialog, list -> list.contains("Customer"));
 			SelectionDialogsTest.pick(dialog, "Customer");
 			assertEquals("Customer", Ui.call(() -> ((ComplexDataType) operation.getInputs().get(0).getDataType()).getType().getName()));
@@ -118,7 +119,13 @@ class EditableTableTest {
 		Operation operation = Models.create(Models.project("editableTableCollection"), "", CommonZenlevikTypes.SWOPERATION, "list");
 		InputsTable table = Ui.call(() -> inputsTable(operation));
 		try {
-			Window dialog = openCellDialog(table, operation, 4);
+			Button button = editCell(table, operation, 4);
+			Rectangle shown = Ui.call(() -> {
+				Table rows = Ui.all(table, Table.class).get(0);
+				return rows.getClientArea().intersection(Display.getDefault().map(button.getParent(), rows, button.getBounds()));
+			});
+			assertEquals(Ui.call(button::getSize).x, shown.width, "the button of the cell is hidden");
+			Window dialog = openDialog(button);
 			Ui.run(() -> {
 				Button list = Ui.find(dialog.getShell(), Button.class, "List");
 				list.setSelection(true);
@@ -167,17 +174,24 @@ class EditableTableTest {
 		table.init(new AdapterFactoryEditingDomain(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE),
 				new BasicCommandStack()));
 		table.setModel(operation);
+		shell.setSize(600, 300);
+		shell.open();
 		return table;
 	}
 
-	/** Adds an input, presses the button of its cell in the column and hands back the dialog it opens. */
-	private static Window openCellDialog(InputsTable table, Operation operation, int column) throws InterruptedException {
-		Set<Shell> before = Ui.call(() -> new HashSet<>(Arrays.asList(Display.getDefault().getShells())));
-		Display.getDefault().asyncExec(() -> {
+	/** Adds an input, opens the editor of its cell in the column and hands back the button of that editor. */
+	private static Button editCell(InputsTable table, Operation operation, int column) {
+		return Ui.call(() -> {
 			table.getAddButton().notifyListeners(SWT.Selection, new Event());
 			table.editItem(operation.getInputs().get(0), column);
-			cellEditor(Ui.all(table, Table.class).get(0), Button.class).notifyListeners(SWT.Selection, new Event());
+			return cellEditor(Ui.all(table, Table.class).get(0), Button.class);
 		});
+	}
+
+	/** Presses the button and hands back the dialog it opens. */
+	private static Window openDialog(Button button) throws InterruptedException {
+		Set<Shell> before = Ui.call(() -> new HashSet<>(Arrays.asList(Display.getDefault().getShells())));
+		Display.getDefault().asyncExec(() -> button.notifyListeners(SWT.Selection, new Event()));
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
 			Window dialog = Ui.call(() -> Arrays.stream(Display.getDefault().getShells()).filter(s -> s.isVisible() && !before.contains(s))
