@@ -16,7 +16,11 @@ import org.zenlevik.core.generation.jet.ConfigurableGenerationContext;
 import org.zenlevik.core.generation.specs.ArtifactCategory;
 import org.zenlevik.core.model.Core;
 import org.zenlevik.core.model.extension.ModelExtensionFactory;
+import org.zenlevik.integration.java.generation.specs.ArtifactTypeMapping;
 import org.zenlevik.integration.java.generation.specs.GenerationSpecifications;
+import org.zenlevik.integration.java.generation.specs.SpecsPackage;
+import org.zenlevik.integration.java.generation.specs.impl.ArtifactTypeMappingImpl;
+import org.zenlevik.integration.java.generation.specs.impl.GenerationSpecificationsImpl;
 
 /**
  * What initializing a project for code generation does, filled in by the initialization wizard's
@@ -31,12 +35,15 @@ import org.zenlevik.integration.java.generation.specs.GenerationSpecifications;
  * <li>COPY_STATIC_CONTENT: Boolean and CONTENT_FOLDER: String, the web content folder to create;</li>
  * <li>SHOW_DSL: Boolean, whether the models are shown in the Project Explorer;</li>
  * <li>ARTIFACT_DEFINITION_OVERRIDES: List&lt;ArtifactDefinitionOverride&gt; to add to the project's
- * generation model; GENERATION_SPECIFICATIONS: the project's {@link GenerationSpecifications}, when
- * it has some, to save.</li>
+ * generation model; GENERATION_SPECIFICATIONS: the project's {@link GenerationSpecifications} to
+ * save, new ones mapping every artifact type to its default folder when it has none.</li>
  * </ul>
  * The categories are the artifact categories chosen for generation.
  */
 public class ProjectInitializationData {
+
+	/** The artifact types of the folders that new generation specifications map, each to its default folder. */
+	private static final String[] ARTIFACT_TYPES = { "java", "java.test", "resource", "resource.test", "config", "web.application" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 
 	private final IProject project;
 
@@ -50,11 +57,20 @@ public class ProjectInitializationData {
 		Set<IPath> buildPath = new HashSet<IPath>();
 		buildPath.add(new Path(GenerationExtension.DEFAULT_JAVA_LOC));
 		values.put("NEW_BUILD_PATH_FOLDERS", buildPath); //$NON-NLS-1$
-		Core projectCore = new ConfigurableGenerationContext(project).getProjectCore();
-		if (projectCore != null) {
-			values.put("GENERATION_SPECIFICATIONS", ModelExtensionFactory.getModelExtensionManager() //$NON-NLS-1$
-					.getCoreExtensionByType(projectCore, GenerationSpecifications.class));
+		ConfigurableGenerationContext context = new ConfigurableGenerationContext(project);
+		Core projectCore = context.getProjectCore();
+		GenerationSpecifications specifications = projectCore == null ? null
+				: ModelExtensionFactory.getModelExtensionManager().getCoreExtensionByType(projectCore, GenerationSpecifications.class);
+		if (specifications == null) {
+			specifications = new GenerationSpecificationsImpl();
+			for (String type : ARTIFACT_TYPES) {
+				ArtifactTypeMapping mapping = new ArtifactTypeMappingImpl();
+				mapping.eSet(SpecsPackage.eINSTANCE.getArtifactTypeMapping_ArtifactTypeId(), type);
+				mapping.setFolder(context.getSpecifications().getFolder(type));
+				specifications.getTypeMappings().add(mapping);
+			}
 		}
+		values.put("GENERATION_SPECIFICATIONS", specifications); //$NON-NLS-1$
 	}
 
 	public IProject getProject() {

@@ -27,6 +27,8 @@ import org.zenlevik.core.generation.IResourceDependency;
 import org.zenlevik.core.generation.jet.ConfigurableGenerationContext;
 import org.zenlevik.core.generation.util.GenerationSpecificationUtils;
 import org.zenlevik.core.model.Core;
+import org.zenlevik.core.model.persistence.PersistenceUtils;
+import org.zenlevik.core.model.persistence.ReferenceAdapterUtils;
 import org.zenlevik.core.util.ModelsFolderUtils;
 import org.zenlevik.eclipse.ZenlevikException;
 import org.zenlevik.eclipse.util.ResourceUtils;
@@ -35,7 +37,7 @@ import org.zenlevik.eclipse.util.ResourceUtils;
  * Applies {@link ProjectInitializationData} to its project: adds the natures and builders asked
  * for (and the Java nature when source folders are asked for; the modeling nature only when asked
  * for, as a target project holds no models for its builder), creates the folders, sets up the Java build path, records whether the models are shown, and stores the
- * generation settings with the project core.
+ * generation settings with the project core (in a new file beside it when it has none yet).
  */
 public class ProjectInitializer {
 
@@ -92,9 +94,11 @@ public class ProjectInitializer {
 			GenerationSpecificationUtils.getGenerationModel(projectCore).getOverrides().addAll(overrides);
 			projectCore.save();
 		}
-		Object specifications = data.getInitializationValue("GENERATION_SPECIFICATIONS"); //$NON-NLS-1$
-		if (specifications instanceof Core) {
-			((Core) specifications).save();
+		Core specifications = (Core) data.getInitializationValue("GENERATION_SPECIFICATIONS"); //$NON-NLS-1$
+		if (specifications != null && specifications.isPersisted()) {
+			specifications.save();
+		} else if (specifications != null && projectCore != null) {
+			PersistenceUtils.create(specifications, ReferenceAdapterUtils.toFile(projectCore).getParent().getFullPath(), projectCore.getName());
 		}
 		progress.done();
 	}

@@ -185,6 +185,7 @@ public class InitializeProjectWizard extends Wizard implements IWizardActionProv
     Set<String> webLocations = new HashSet<String>();
 
     Set<WizardAction> initializationActions = new HashSet<WizardAction>();
+    initializationActions.add(new AddClasspathContainersAction());
     
     // Collects each page's chosen folders per kind; the sets drop duplicates, so pages that agree
     // count as one location.

@@ -28,8 +28,6 @@ public class SetArtifactLocationAction implements IQuietAction, InitializationAc
   @Override
   public void applyToModel(ProjectInitializationData data)
   {
-    // Throws ClassCastException or NullPointerException if the specifications have not been stored
-    // under this key.
     GenerationSpecifications genSpecs = (GenerationSpecifications) data.getInitializationValue("GENERATION_SPECIFICATIONS");
     List<ArtifactTypeMapping> mappings = genSpecs.getTypeMappings();
 

@@ -12,9 +12,12 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.junit.jupiter.api.Test;
+import org.zenlevik.core.generation.generator.Generator;
+import org.zenlevik.core.generation.initializer.ProjectInitializationData;
 import org.zenlevik.core.nature.ZenlevikNature;
 import org.zenlevik.core.ui.initialization.InitializeProjectJob;
 import org.zenlevik.core.ui.initialization.wizard.InitializeProjectWizard;
+import org.zenlevik.core.ui.initialization.wizard.SetArtifactLocationAction;
 import org.zenlevik.ui.wizard.BrowserTrayWizardDialog;
 
 /** A2 initialize a project and A3 a target project: the wizard behind the licence gate, its Finish and job (the gated actions: GenerationTest). */
@@ -41,6 +44,20 @@ class InitializeProjectTest {
 		assertTrue(project.getFolder("src").exists());
 		assertTrue(Arrays.stream(JavaCore.create(project).getRawClasspath())
 				.anyMatch(e -> e.getEntryKind() == IClasspathEntry.CPE_SOURCE && e.getPath().equals(project.getFolder("src").getFullPath())));
+		assertTrue(Arrays.stream(JavaCore.create(project).getRawClasspath())
+				.anyMatch(e -> e.getEntryKind() == IClasspathEntry.CPE_CONTAINER && e.getPath().segment(0).equals("org.eclipse.jdt.launching.JRE_CONTAINER")));
+	}
+
+	@Test
+	void aJavaFolderChosenByAPageIsWhereTheJavaIsGenerated() throws Exception {
+		IProject project = GenerationTest.customer("initializeGensrc").getReference().getIProject();
+		// what Finish applies for a contributed page whose Java folder is "gensrc", on a project with no generation specifications yet
+		ProjectInitializationData data = new ProjectInitializationData(project);
+		new SetArtifactLocationAction("gensrc", "java").applyToModel(data);
+		InitializeProjectJob.run(data);
+		GenerationTest.join(InitializeProjectJob.class);
+		Generator.getGeneratorForProject(project).generate(null, true, null);
+		assertTrue(project.getFile("gensrc/com/acme/Customer.java").exists());
 	}
 
 	@Test
