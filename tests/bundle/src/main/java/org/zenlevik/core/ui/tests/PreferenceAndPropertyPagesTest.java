@@ -5,17 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.ContributorFactoryOSGi;
-import org.eclipse.core.runtime.IExtension;
-import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceNode;
@@ -165,35 +159,23 @@ class PreferenceAndPropertyPagesTest {
 	@Test
 	void projectPropertiesToggleTheContributedBuilderAndTheDSLSetting() throws Exception {
 		IProject project = Models.project("projectProperties");
-		// The plug-in's own model builder, contributed here as a user-configurable builder.
-		IExtensionRegistry registry = Platform.getExtensionRegistry();
-		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
-		String xml = "<plugin><extension id=\"testBuilders\" point=\"org.zenlevik.core.userConfigurableProjectBuilder\">"
-				+ "<builder id=\"org.zenlevik.core.builder\" name=\"Model builder under test\"/></extension></plugin>";
-		registry.addContribution(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
-				ContributorFactoryOSGi.createContributor(Platform.getBundle("org.zenlevik.core.ui.tests")), false, null, null, token);
-		try {
-			assertTrue(NatureUtils.hasBuilder(project, "org.zenlevik.core.builder"));
-			for (boolean on : new boolean[] { false, true }) {
-				Ui.run(() -> {
-					PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(Ui.page().getWorkbenchWindow().getShell(), project,
-							"org.zenlevik.core.ui.propertypages.ZenlevikProjectProperties", null, null));
-					Button builder = Ui.find(dialog.getShell(), Button.class, "Model builder under test");
-					Button showDsl = Ui.find(dialog.getShell(), Button.class, "Show the DSL in the Project Explorer");
-					assertEquals(!on, builder.getSelection());
-					assertFalse(showDsl.getSelection());
-					click(builder, on);
-					click(showDsl, on);
-					ok(dialog);
-					return null;
-				});
-				assertEquals(on, NatureUtils.hasBuilder(project, "org.zenlevik.core.builder"));
-				assertEquals(String.valueOf(!on), ZenlevikSettings.getInstance().getProperty(project, "hide.dsl"));
-			}
-		} finally {
-			for (IExtension extension : registry.getExtensions("org.zenlevik.core.ui.tests")) {
-				registry.removeExtension(extension, token);
-			}
+		assertTrue(NatureUtils.hasBuilder(project, "org.zenlevik.core.builder"));
+		for (boolean on : new boolean[] { false, true }) {
+			Ui.run(() -> {
+				PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(Ui.page().getWorkbenchWindow().getShell(), project,
+						"org.zenlevik.core.ui.propertypages.ZenlevikProjectProperties", null, null));
+				// the plug-in's own model builder, contributed as a user-configurable builder
+				Button builder = Ui.find(dialog.getShell(), Button.class, "Zenlevik Model Builder");
+				Button showDsl = Ui.find(dialog.getShell(), Button.class, "Show the DSL in the Project Explorer");
+				assertEquals(!on, builder.getSelection());
+				assertFalse(showDsl.getSelection());
+				click(builder, on);
+				click(showDsl, on);
+				ok(dialog);
+				return null;
+			});
+			assertEquals(on, NatureUtils.hasBuilder(project, "org.zenlevik.core.builder"));
+			assertEquals(String.valueOf(!on), ZenlevikSettings.getInstance().getProperty(project, "hide.dsl"));
 		}
 	}
 }
