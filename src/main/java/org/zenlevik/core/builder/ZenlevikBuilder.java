@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.zenlevik.licensing.LicenseManager;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceDelta;
@@ -17,7 +19,8 @@ import org.zenlevik.core.model.persistence.ReferenceAdapterUtils;
 
 /**
  * The model builder (installed by the nature): generates the code of the models, all of them on a full
- * build, the added and changed model files on an incremental one.
+ * build, the added and changed model files on an incremental one, once the licence allows the
+ * operation {@link #BUILDER_ID}.
  */
 public class ZenlevikBuilder extends IncrementalProjectBuilder {
 
@@ -25,6 +28,9 @@ public class ZenlevikBuilder extends IncrementalProjectBuilder {
 
 	@Override
 	protected IProject[] build(int kind, Map<String, String> args, IProgressMonitor monitor) throws CoreException {
+		if (!LicenseManager.getInstance().validateOperation(BUILDER_ID)) {
+			return null;
+		}
 		IResourceDelta delta = kind == FULL_BUILD ? null : getDelta(getProject());
 		final List<ICoreReference> cores = new ArrayList<ICoreReference>();
 		if (delta != null) {

@@ -1,8 +1,11 @@
 package org.zenlevik.core.generation.generator;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.resources.IProject;
@@ -32,7 +35,8 @@ import org.zenlevik.core.model.registry.ZenlevikType;
  * The Java source generated for a core: a public class named after it, tagged
  * {@link Generator#CORE_TAG} with its reference (an exception extends java.lang.Exception). A
  * bean's properties become private fields tagged {@link Generator#ELEMENT_TAG} with their reference,
- * with a getter and a setter each; the operations held by the core become public methods tagged
+ * with a getter and a setter each unless an operation of the core has that name (as Generate Getters
+ * and Setters makes for a variable); the operations held by the core become public methods tagged
  * with the operation's reference, taking its inputs and returning its first output. A method body
  * is taken over from the previous source (found by its tag) when there is one; a new one throws
  * UnsupportedOperationException until it is written.
@@ -73,15 +77,20 @@ class JavaSource {
 			out.append(" implements ").append(StringUtils.join(interfaces, ", ")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		out.append(" {\n"); //$NON-NLS-1$
-		if (core instanceof Bean) {
-			for (Property property : ((Bean) core).getProperties()) {
-				field(property);
-			}
-		}
+		List<Method> operations = new ArrayList<Method>();
 		if (core.getZenlevikType() != CommonZenlevikTypes.DATATYPE) {
 			for (ICoreReference operation : core.getReference().getChildren(false, new ZenlevikType[] { CommonZenlevikTypes.SWOPERATION })) {
-				method((Method) operation.dereference());
+				operations.add((Method) operation.dereference());
 			}
+		}
+		Set<String> names = operations.stream().map(Method::getName).collect(Collectors.toSet());
+		if (core instanceof Bean) {
+			for (Property property : ((Bean) core).getProperties()) {
+				field(property, names);
+			}
+		}
+		for (Method operation : operations) {
+			method(operation);
 		}
 		out.append("}\n"); //$NON-NLS-1$
 	}
@@ -138,17 +147,22 @@ class JavaSource {
 		out.append(indent).append(" * ").append(tag).append("\n").append(indent).append(" */\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
-	private void field(Property property) {
+	/** Writes the field of the property, with the getter and setter that no operation of the given names stands for. */
+	private void field(Property property, Set<String> operations) {
 		String type = typeName(property);
 		String name = property.getName();
 		String accessor = StringUtils.capitalize(name);
 		out.append("\n"); //$NON-NLS-1$
 		javadoc("\t", null, Generator.tag(Generator.ELEMENT_TAG, property.getReference())); //$NON-NLS-1$
 		out.append("\tprivate ").append(type).append(' ').append(name).append(";\n\n"); //$NON-NLS-1$ //$NON-NLS-2$
-		out.append("\tpublic ").append(type).append(" get").append(accessor).append("() {\n\t\treturn ").append(name) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				.append(";\n\t}\n\n"); //$NON-NLS-1$
-		out.append("\tpublic void set").append(accessor).append('(').append(type).append(' ').append(name) //$NON-NLS-1$
-				.append(") {\n\t\tthis.").append(name).append(" = ").append(name).append(";\n\t}\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (!operations.contains("get" + accessor)) { //$NON-NLS-1$
+			out.append("\tpublic ").append(type).append(" get").append(accessor).append("() {\n\t\treturn ").append(name) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					.append(";\n\t}\n\n"); //$NON-NLS-1$
+		}
+		if (!operations.contains("set" + accessor)) { //$NON-NLS-1$
+			out.append("\tpublic void set").append(accessor).append('(').append(type).append(' ').append(name) //$NON-NLS-1$
+					.append(") {\n\t\tthis.").append(name).append(" = ").append(name).append(";\n\t}\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
 	}
 
 	private void method(Method operation) {

@@ -6,11 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.jupiter.api.Test;
+import org.zenlevik.core.generation.generator.Generator;
 import org.zenlevik.core.model.Core;
 import org.zenlevik.core.model.ICoreReference;
 import org.zenlevik.core.model.registry.CommonZenlevikTypes;
@@ -28,7 +27,7 @@ class ConvertOperationTest {
 		Core operation = Models.create(project, "com.acme.Accounts", CommonZenlevikTypes.SWOPERATION, "save");
 		ICoreReference reference = operation.getReference();
 		IFile actionFile = project.getFile("models/com/acme/Accounts/save/save.action");
-		Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+		Generator.getGeneratorForProject(project).generate(null, true, null);
 		IFile java = project.getFile("src/com/acme/Accounts.java");
 		long stamp = java.getModificationStamp();
 		Action action = new Action() {

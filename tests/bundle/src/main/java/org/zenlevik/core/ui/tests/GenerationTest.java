@@ -5,11 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Composite;
@@ -40,12 +45,16 @@ import org.zenlevik.designer.ui.artifactdefinitions.CoreGenerationModelSyncUtili
 import org.zenlevik.designer.ui.datatype.editor.DataTypeFormEditor;
 import org.zenlevik.designer.ui.generator.GenerateAction;
 import org.zenlevik.core.generation.generator.Generator;
+import org.zenlevik.core.model.data.DataStore;
 import org.zenlevik.core.model.data.DataType;
 import org.zenlevik.core.model.data.Field;
 import org.zenlevik.core.model.registry.CommonZenlevikTypes;
+import org.zenlevik.core.model.service.Service;
 import org.zenlevik.core.model.type.PrimitiveType;
+import org.zenlevik.core.model.variable.VariableDeclaration;
 import org.zenlevik.core.model.util.NatureUtils;
 import org.zenlevik.designer.ui.generatedartifacts.GeneratedArtifactsTree;
+import org.zenlevik.designer.ui.generator.GenerateGettersAndSettersAction;
 import org.zenlevik.designer.ui.generator.GenerateUtils;
 
 /**
@@ -195,8 +204,7 @@ class GenerationTest {
 		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
 		Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
 		IFile java = project.getFile("src/com/acme/Customer.java");
-		assertTrue(java.exists(), "the builder generates");
-		java.delete(true, null);
+		assertFalse(java.exists(), "the builder, refused by the licence, generates nothing");
 		CoreObjectEditor editor = Ui.call(() -> new DataTypeFormEditor() {
 			@Override
 			public IProject getProject() {
@@ -216,6 +224,49 @@ class GenerationTest {
 		new CodeGenerationEditorParticipant().postSave(editor);
 		join(generating);
 		assertTrue(java.exists());
+	}
+
+	@Test
+	void anInitializedProjectGeneratesJavaThatCompiles() throws Exception {
+		DataType customer = customer("genCompiles");
+		IProject project = customer.getReference().getIProject();
+		Field age = (Field) org.zenlevik.core.model.ZenlevikModelFactory.createInstance(Field.class);
+		age.setName("age");
+		age.setDataType(PrimitiveType.INTEGER.getPrimitiveDataType());
+		customer.getFields().add(age);
+		customer.save();
+		DataStore store = Models.create(project, "com.acme", CommonZenlevikTypes.DATASTORE, "CustomerStore");
+		store.getDataTypes().add(customer);
+		store.save();
+		Service service = Models.create(project, "com.acme", CommonZenlevikTypes.SERVICE, "Pricing");
+		@SuppressWarnings("unchecked")
+		EList<Object> variables = (EList<Object>) service.eGet(service.eClass().getEStructuralFeature("variables"));
+		for (PrimitiveType type : new PrimitiveType[] { PrimitiveType.DECIMAL, PrimitiveType.TEXT }) {
+			VariableDeclaration variable = org.zenlevik.core.model.ZenlevikModelFactory.createInstance(VariableDeclaration.class);
+			variable.setName(type == PrimitiveType.DECIMAL ? "taxRate" : "region");
+			variable.setDataType(type.getPrimitiveDataType());
+			variables.add(variable);
+		}
+		service.save();
+		GenerateGettersAndSettersAction.generate(new StructuredSelection(variables));
+		join(org.zenlevik.designer.ui.generator.GenerateJob.class);
+		InitializeProjectTest.finish(project, false);
+		GenerateUtils.generate(new StructuredSelection(project));
+		join(org.zenlevik.designer.ui.generator.GenerateJob.class);
+		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
+		assertEquals(List.of(), Arrays.stream(project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE))
+				.filter(m -> m.getAttribute(IMarker.SEVERITY, 0) == IMarker.SEVERITY_ERROR).map(m -> m.getAttribute(IMarker.MESSAGE, "")).toList());
+		assertTrue(read(project.getFile("src/com/acme/Pricing.java")).contains("getTaxRate()"));
+		Ui.run(() -> {
+			Action action = new Action() {
+			};
+			OpenJavaFromCoreAction open = new OpenJavaFromCoreAction();
+			open.selectionChanged(action, new StructuredSelection(store.getReference()));
+			open.run(action);
+			assertEquals(project.getFile("src/com/acme/CustomerStore.java"), Ui.page().getActiveEditor().getEditorInput().getAdapter(IFile.class));
+			Ui.page().closeAllEditors(false);
+			return null;
+		});
 	}
 
 	@Test
