@@ -44,7 +44,7 @@ import org.zenlevik.designer.ui.controls.CollectionTypeComposite;
 import org.zenlevik.designer.ui.navigator.NavigatorUtils;
 import org.zenlevik.designer.ui.webcontroller.springmvc.SpringMVCUtils;
 
-/** B13, J51, J52, J53: the collection-type dialog and chooser, the Spring MVC helpers and the navigator selection helpers. */
+/** The collection-type dialog and chooser, the Spring MVC helpers and the navigator selection helpers. */
 class ChoosersAndHelpersTest {
 
 	@Test

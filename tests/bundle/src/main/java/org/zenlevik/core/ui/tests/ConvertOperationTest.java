@@ -17,7 +17,7 @@ import org.zenlevik.core.model.registry.ZenlevikType;
 import org.zenlevik.designer.ui.actions.ConvertToCodeActionDelegate;
 import org.zenlevik.designer.ui.actions.ConvertToModelActionDelegate;
 
-/** J27 convert an operation to a model action, J28 convert it back to code. */
+/** Convert an operation to a model action, convert it back to code. */
 class ConvertOperationTest {
 
 	@Test

@@ -46,10 +46,10 @@ import org.zenlevik.core.ui.parentAdapters.CoreParentAdapterFactory;
 import org.zenlevik.core.ui.parentAdapters.DataTypeParent;
 import org.zenlevik.core.ui.parentAdapters.ZenlevikServiceOperationParent;
 
-/** Issue 3: the model, its type registry, contexts and variable paths; A1 the bundle start-up. */
+/** The model, its type registry, contexts and variable paths; the bundle start-up. */
 class CoreModelTest {
 
-	/** A1: the activator ran and registered the parent adapters, so a parent answers by the type it may hold. */
+	/** The activator ran and registered the parent adapters, so a parent answers by the type it may hold. */
 	@Test
 	void bundleStartsWithItsParentAdaptersRegistered() throws Exception {
 		assertNotNull(ZenlevikCoreUIPlugin.getDefault());

@@ -39,7 +39,7 @@ import org.zenlevik.core.model.type.ComplexDataType;
 import org.zenlevik.core.model.variable.VariableDeclaration;
 import org.zenlevik.designer.ui.operation.editor.InputsTable;
 
-/** B12 editable tables: the inputs table of an operation adds, edits and deletes rows through commands that undo. */
+/** Editable tables: the inputs table of an operation adds, edits and deletes rows through commands that undo. */
 class EditableTableTest {
 
 	@Test

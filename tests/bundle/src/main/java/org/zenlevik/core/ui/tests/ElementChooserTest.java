@@ -20,7 +20,7 @@ import org.zenlevik.core.model.registry.CommonZenlevikTypes;
 import org.zenlevik.core.ui.dialogs.ZenlevikObjectSelectionDialog;
 import org.zenlevik.designer.ui.controls.ZenlevikElementSelectionField;
 
-/** J50 element chooser: the chooser button of a selection field opens the element dialog of its context and returns the pick. */
+/** Element chooser: the chooser button of a selection field opens the element dialog of its context and returns the pick. */
 class ElementChooserTest {
 
 	@Test

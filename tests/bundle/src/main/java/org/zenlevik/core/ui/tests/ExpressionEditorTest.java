@@ -34,7 +34,7 @@ import org.zenlevik.designer.ui.controls.ZenlevikElementTextControl;
 import org.zenlevik.designer.ui.controls.expressioneditor.ExpressionEditor;
 import org.zenlevik.designer.ui.controls.expressioneditor.ExpressionEditorContextProviderAdapter;
 
-/** J49 expression editor (functions and variables inserted), J46/B14 content assist in its expression field. */
+/** Expression editor (functions and variables inserted), content assist in its expression field. */
 class ExpressionEditorTest {
 
 	/** An expression editor on the variables of an operation with the inputs customer and count; functions shown when asked. */

@@ -58,9 +58,9 @@ import org.zenlevik.designer.ui.generator.GenerateGettersAndSettersAction;
 import org.zenlevik.designer.ui.generator.GenerateUtils;
 
 /**
- * J24 Generate (just behind the licence gate, and the gate itself), J21 Generated Artifacts view, J48 artifact lookup,
- * remove of the generated files, J30 open generated Java, J29 open configuration, the code-generation page's override,
- * A11 generate on save.
+ * Generate (just behind the licence gate, and the gate itself), Generated Artifacts view, artifact lookup,
+ * remove of the generated files, open generated Java, open configuration, the code-generation page's override,
+ * generate on save.
  */
 class GenerationTest {
 

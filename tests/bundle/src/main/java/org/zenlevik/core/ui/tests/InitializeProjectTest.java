@@ -20,7 +20,7 @@ import org.zenlevik.core.ui.initialization.wizard.InitializeProjectWizard;
 import org.zenlevik.core.ui.initialization.wizard.SetArtifactLocationAction;
 import org.zenlevik.ui.wizard.BrowserTrayWizardDialog;
 
-/** A2 initialize a project and A3 a target project: the wizard behind the licence gate, its Finish and job (the gated actions: GenerationTest). */
+/** Initialize a project and a target project: the wizard behind the licence gate, its Finish and job (the gated actions: GenerationTest). */
 class InitializeProjectTest {
 
 	/** Opens the wizard on the project in its dialog, presses Finish and waits for the initialization job. */

@@ -49,7 +49,7 @@ import org.zenlevik.core.ui.parentAdapters.DataTypeParent;
 import org.zenlevik.core.ui.parentAdapters.ZenlevikServiceOperationParent;
 import org.zenlevik.designer.ui.navigator.ZenlevikNewWizardActionGroup;
 
-/** Issue 11: A8 the model tree in the Project Explorer, A7 the folder decorator, A13 parent adapters, A9 drop. */
+/** The model tree in the Project Explorer, the folder decorator, parent adapters, drop. */
 class ModelTreeTest {
 
 	static CommonViewer explorer() throws Exception {

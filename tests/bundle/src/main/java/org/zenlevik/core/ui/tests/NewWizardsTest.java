@@ -62,7 +62,7 @@ import org.zenlevik.designer.ui.project.wizard.NewProjectOptionsPage;
 import org.zenlevik.designer.ui.project.wizard.ZenlevikProjectWizardPage;
 
 /**
- * Issue 7 (J01-J11, B7): each File > New wizard, opened on a selection in a project of the test, filled in
+ * Each File > New wizard, opened on a selection in a project of the test, filled in
  * through its widgets and finished, creates its model object where persistence puts it; a refused name keeps
  * the wizard open with the code's message.
  */

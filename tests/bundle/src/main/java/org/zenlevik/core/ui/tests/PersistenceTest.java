@@ -37,7 +37,7 @@ import org.zenlevik.core.ui.refactoring.rename.ZenlevikRenameInfo;
 import org.zenlevik.core.ui.refactoring.rename.ZenlevikRenameProcessor;
 
 /**
- * Issue 4: a project gets the nature and its models folder; a core created in a package is found again,
+ * A project gets the nature and its models folder; a core created in a package is found again,
  * also as a consumer of what it references; rename and move keep references resolvable; a session
  * rolled back leaves the files as they were.
  */

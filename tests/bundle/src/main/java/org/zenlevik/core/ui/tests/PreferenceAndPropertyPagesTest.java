@@ -34,7 +34,7 @@ import org.zenlevik.core.model.util.NatureUtils;
 import org.zenlevik.core.ui.ZenlevikCoreUIPlugin;
 import org.zenlevik.designer.ui.preferences.UIPreferenceConstants;
 
-/** A6 root preference page, J41-J43 preference pages, A5 project property page, as the workbench dialogs open them. */
+/** Root preference page, preference pages, project property page, as the workbench dialogs open them. */
 class PreferenceAndPropertyPagesTest {
 
 	private static final String ROOT = "org.zenlevik.core.ui.preferences.RootPreferencesPage";

@@ -35,7 +35,7 @@ import org.zenlevik.designer.ui.datatype.editor.DataTypeFormEditor;
 import org.zenlevik.designer.ui.validator.ValidationUtils;
 
 /**
- * J44, J45 quick fixes: plugin.xml offers each validation problem its resolutions, and running one
+ * Quick fixes: plugin.xml offers each validation problem its resolutions, and running one
  * through the editor of the model file, saving and validating again clears the problem. The editors'
  * licence check refuses, so the model files are opened in a data type editor that does what
  * CoreObjectEditor.init does after the check, registered for this test only.

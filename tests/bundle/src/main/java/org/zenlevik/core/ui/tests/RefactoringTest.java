@@ -72,7 +72,7 @@ import org.zenlevik.designer.ui.navigator.OpenZenlevikContainerAction;
 import org.zenlevik.designer.ui.navigator.PasteModelAction;
 import org.zenlevik.designer.ui.navigator.RenameZenlevikCoreAction;
 
-/** Issue 11: J33-J36 and B2-B5, rename, move, copy and paste, delete of model objects with their consumers. */
+/** Rename, move, copy and paste, delete of model objects with their consumers. */
 class RefactoringTest {
 
 	private static final String DT = "." + CommonZenlevikTypes.DATATYPE.getDescriptor().getFileExtension();

@@ -51,7 +51,7 @@ import org.zenlevik.core.ui.dialogs.ProjectFileSelectionDialog;
 import org.zenlevik.core.ui.dialogs.ZenlevikTypeSelectionDialog;
 import org.zenlevik.designer.ui.controls.ZenlevikElementChooserFactory;
 
-/** B9: the model element selection dialogs list what the contributed providers find, and return the pick. */
+/** The model element selection dialogs list what the contributed providers find, and return the pick. */
 class SelectionDialogsTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.zenlevik.core.step.descriptor.StepImageDescriptor;
 import org.zenlevik.designer.ui.step.wizard.CustomStepTemplateWizard;
 import org.zenlevik.designer.ui.step.wizard.StepRegistryWizardPage;
 
-/** J47: the custom step template wizard, as PDE's extension editor starts it on a plug-in project. */
+/** The custom step template wizard, as PDE's extension editor starts it on a plug-in project. */
 class StepTemplateWizardTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.zenlevik.core.validation.ModelNameValidation;
 import org.zenlevik.designer.ui.validator.ValidateJob;
 import org.zenlevik.designer.ui.validator.ValidationUtils;
 
-/** J25 Validate: a project's models are validated into problem markers located at the objects concerned; the rules for names, mapped URLs and primary-key fields. */
+/** Validate: a project's models are validated into problem markers located at the objects concerned; the rules for names, mapped URLs and primary-key fields. */
 class ValidationTest {
 
 	static final String MARKER = "org.zenlevik.core.zenlevikValidationProblem";

@@ -53,7 +53,7 @@ import org.zenlevik.designer.ui.generator.GenerateJob;
 import org.zenlevik.designer.ui.intro.ZenlevikIntroPart;
 import org.zenlevik.designer.ui.variables.selection.ZenlevikElementTreeViewerComposite;
 
-/** J22 Variables view, J26 getters and setters, J31 Show Welcome command in the Help menu, A4 Uninstall DSL, B10 file picker. */
+/** Variables view, getters and setters, Show Welcome command in the Help menu, Uninstall DSL, file picker. */
 class ViewsAndActionsTest {
 
 	/** A saved service "Billing" in the models folder with the variable "total" (text). */

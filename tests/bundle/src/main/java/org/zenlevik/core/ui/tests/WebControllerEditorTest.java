@@ -42,8 +42,8 @@ import org.zenlevik.integration.java.generation.specs.ArtifactTypeMapping;
 import org.zenlevik.integration.java.generation.specs.GenerationSpecifications;
 
 /**
- * J19: the Spring MVC page of the web controller editor, opened behind the licence check of
- * CoreObjectEditor.init; and the view picker (B10) on the web root that the web project factory
+ * The Spring MVC page of the web controller editor, opened behind the licence check of
+ * CoreObjectEditor.init; and the view picker on the web root that the web project factory
  * and the project's generation specifications give.
  */
 class WebControllerEditorTest {

@@ -14,7 +14,7 @@ import org.zenlevik.core.model.registry.CommonZenlevikTypes;
 import org.zenlevik.core.ui.util.DataBindingWidgetFactory;
 import org.zenlevik.ui.databinding.emf.EMFDataBindingProvider;
 
-/** B17 widget factories: a bound text control shows the model, writes through EMF commands, and undo restores both. */
+/** Widget factories: a bound text control shows the model, writes through EMF commands, and undo restores both. */
 class WidgetFactoryTest {
 
 	@Test

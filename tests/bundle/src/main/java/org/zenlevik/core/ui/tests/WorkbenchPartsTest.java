@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.zenlevik.designer.ui.intro.ZenlevikIntroPart;
 import org.zenlevik.designer.ui.references.ReferencesView;
 
-/** J23 References view, J38 and J39 perspectives with their plugin.xml layout, J40 Welcome (intro) part. */
+/** References view, perspectives with their plugin.xml layout, Welcome (intro) part. */
 class WorkbenchPartsTest {
 
 	@Test
