@@ -2,6 +2,7 @@ package org.zenlevik.ui.databinding;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.core.databinding.Binding;
 import org.eclipse.core.databinding.DataBindingContext;
@@ -12,6 +13,11 @@ import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.SelectObservableValue;
 import org.eclipse.core.databinding.observable.value.WritableValue;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EDataType;
+import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.databinding.viewers.typed.ViewerProperties;
 import org.eclipse.jface.viewers.CellEditor;
@@ -172,7 +178,14 @@ public abstract class DataBindingProvider {
 		IObservableValue modelObservable = observeValue(model, descriptor.getPropertyName());
 		UpdateValueStrategy toModel = descriptor.getTargetToModel() != null ? descriptor.getTargetToModel() : new UpdateValueStrategy();
 		UpdateValueStrategy toTarget = descriptor.getModelToTarget() != null ? descriptor.getModelToTarget() : new UpdateValueStrategy();
-		final Object modelType = modelObservable.getValueType();
+		final Object valueType = modelObservable.getValueType();
+		// an attribute is given to the widget as its Java class, an enumeration value as its literal
+		final Object modelType = valueType instanceof EAttribute ? ((EAttribute) valueType).getEAttributeType().getInstanceClass() : valueType;
+		if (valueType instanceof EAttribute && ((EAttribute) valueType).getEAttributeType() instanceof EEnum) {
+			final EDataType enumType = ((EAttribute) valueType).getEAttributeType();
+			toModel.setConverter(IConverter.create(value -> EcoreUtil.createFromString(enumType, (String) value)));
+			toTarget.setConverter(IConverter.create(value -> EcoreUtil.convertToString(enumType, value)));
+		}
 		if (target instanceof ITargetBindingListener) {
 			final ITargetBindingListener listener = (ITargetBindingListener) target;
 			toModel.setConverter(IConverter.create(String.class, modelType, value -> listener.convertTargetToModel(String.class, modelType, value)));
@@ -181,7 +194,8 @@ public abstract class DataBindingProvider {
 		if (target instanceof IModelBindingListener) {
 			final IModelBindingListener listener = (IModelBindingListener) target;
 			toTarget.setConverter(IConverter.create(modelType, String.class, value -> listener.convertModelToTarget(modelType, String.class, value)));
-			toTarget.setAfterGetValidator(value -> listener.validateModel(IStatus.OK, value));
+			// a widget without objection answers null
+			toTarget.setAfterGetValidator(value -> Objects.requireNonNullElse(listener.validateModel(IStatus.OK, value), Status.OK_STATUS));
 		}
 		Binding binding = getDataBindingContext().bindValue(observeTarget(descriptor), modelObservable, toModel, toTarget);
 		descriptor.setBinding(binding);
