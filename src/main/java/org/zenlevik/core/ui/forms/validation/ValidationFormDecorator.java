@@ -26,7 +26,7 @@ import org.zenlevik.core.ui.forms.ModelObjectFormPage;
 import org.zenlevik.ui.controls.ModelEditorListener;
 
 /**
- * Links a form page to validation markers. It mirrors markers as form messages after builds, and
+ * Links a form page to validation markers. It mirrors markers as form messages after changes, and
  * it can queue validation commands while validation is suspended.
  */
 public class ValidationFormDecorator implements IResourceChangeListener,
@@ -64,7 +64,7 @@ public class ValidationFormDecorator implements IResourceChangeListener,
 		// add this decorator as a resource change listener, to regenerate form
 		// messages for markers when the editor input file is changed
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(this,
-				IResourceChangeEvent.POST_BUILD);
+				IResourceChangeEvent.POST_CHANGE | IResourceChangeEvent.POST_BUILD);
 
 		formPage.addModelEditorListener(this);
 
@@ -93,12 +93,13 @@ public class ValidationFormDecorator implements IResourceChangeListener,
 	/**
 	 * If the input file for the <code>ModelObjectFormPage</code> is changed,
 	 * regenerate form messages for all markers reported to the receiving form
-	 * page. This listener method is called for
-	 * <code>IResourceChangeEvent.POST_BUILD</code> events.
+	 * page, so that every page follows the markers that any page's validation
+	 * changes. This listener method is called for
+	 * <code>IResourceChangeEvent.POST_CHANGE</code> and <code>POST_BUILD</code> events.
 	 */
 	public void resourceChanged(IResourceChangeEvent event) {
 		try {
-			// This is a POST_BUILD listener and can run off the UI thread. Message updates are
+			// This listener can run off the UI thread. Message updates are
 			// posted to the display thread.
 			event.getDelta().accept(new IResourceDeltaVisitor() {
 
