@@ -360,7 +360,9 @@ public abstract class CoreObjectEditor extends BaseFormEditor implements ICoreEd
         
         for (ModelObjectFormPage page : pageExtensions) {
             try {
-                addPage(page);
+                if (page != null) {
+                    addPage(page);
+                }
             } catch (Exception e) {
             	log.info(e);
             }
