@@ -11,13 +11,21 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.edit.command.AddCommand;
+import org.eclipse.emf.edit.command.SetCommand;
+import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -42,16 +50,24 @@ import org.eclipse.ui.part.FileEditorInput;
 import org.junit.jupiter.api.Test;
 import org.zenlevik.core.model.Core;
 import org.zenlevik.core.model.Project;
+import org.zenlevik.core.model.ZenlevikModelFactory;
+import org.zenlevik.core.model.bean.BeanPackage;
+import org.zenlevik.core.model.data.DataPackage;
 import org.zenlevik.core.model.data.DataType;
+import org.zenlevik.core.model.data.QuerySyntaxType;
 import org.zenlevik.core.model.persistence.ReferenceAdapterUtils;
 import org.zenlevik.core.model.registry.CommonZenlevikTypes;
+import org.zenlevik.core.model.variable.VariableDeclaration;
 import org.zenlevik.core.ui.forms.CoreObjectEditor;
 import org.zenlevik.core.ui.forms.ModelObjectFormPage;
 import org.zenlevik.core.ui.forms.actions.CoreObjectEditorActionContributor;
+import org.zenlevik.core.ui.tables.EditableTable;
 import org.zenlevik.designer.ui.datastore.editor.DataStoreFormEditor;
 import org.zenlevik.designer.ui.datatype.editor.DataTypeFormEditor;
 import org.zenlevik.designer.ui.exception.ExceptionFormEditor;
+import org.zenlevik.designer.ui.namedquery.editor.InputsOutputsPage;
 import org.zenlevik.designer.ui.namedquery.editor.NamedQueryFormEditor;
+import org.zenlevik.designer.ui.namedquery.editor.QueryTextPage;
 import org.zenlevik.designer.ui.operation.editor.OperationFormEditor;
 import org.zenlevik.designer.ui.project.editor.ProjectFormEditor;
 import org.zenlevik.designer.ui.swservice.editor.ZenlevikServiceFormEditor;
@@ -203,6 +219,65 @@ class FormEditorsTest {
 		assertTrue(java.exists());
 	}
 
+	@Test
+	void namedQueryKeepsTwoOutputsItsQueryTextAndNativeSqlOverSaveAndReload() throws Exception {
+		IFile file = Models.file(Models.create(Models.project("editQueryText"), "com.acme", CommonZenlevikTypes.NAMEDQUERY, "byName"));
+		String query = "select c from Customer c where c.name = :name";
+		Ui.run(() -> {
+			try (Opened opened = open(new NamedQueryFormEditor(), file)) {
+				opened.editor.setActivePage("inputsOutputsPage");
+				EditableTable outputs = byId(opened.editor.getActivePageInstance().getPartControl(), EditableTable.class, InputsOutputsPage.OUTPUTS_WIDGET_ID);
+				outputs.getAddButton().notifyListeners(SWT.Selection, new Event());
+				outputs.getAddButton().notifyListeners(SWT.Selection, new Event());
+				opened.editor.setActivePage("queryTextPage");
+				Control page = opened.editor.getActivePageInstance().getPartControl();
+				Ui.all(page, Text.class).get(0).setText(query);
+				Ui.find(page, Button.class, QueryTextPage.QUERY_TYPE_JPQL_DISPLAY).setSelection(false);
+				Button nativeSql = Ui.find(page, Button.class, QueryTextPage.QUERY_TYPE_JPA_NATIVE_DISPLAT);
+				nativeSql.setSelection(true);
+				nativeSql.notifyListeners(SWT.Selection, new Event());
+				opened.editor.doSave(new NullProgressMonitor());
+			}
+			try (Opened opened = open(new NamedQueryFormEditor(), file)) {
+				Core model = opened.editor.getModel();
+				assertEquals(2, ((List<?>) model.eGet(DataPackage.eINSTANCE.getNamedQuery_Outputs())).size());
+				assertEquals(query, model.eGet(model.eClass().getEStructuralFeature("queryText")));
+				assertEquals(QuerySyntaxType.JPANATIVE, model.eGet(model.eClass().getEStructuralFeature("queryType")));
+				opened.editor.setActivePage("queryTextPage");
+				Control page = opened.editor.getActivePageInstance().getPartControl();
+				assertEquals(query, Ui.all(page, Text.class).get(0).getText());
+				assertTrue(Ui.find(page, Button.class, QueryTextPage.QUERY_TYPE_JPA_NATIVE_DISPLAT).getSelection());
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void aNameMessageLeavesEveryPageOnceTheNameIsFixed() throws Exception {
+		IFile file = Models.file(Models.create(Models.project("editQueryName"), "com.acme", CommonZenlevikTypes.NAMEDQUERY, "byName"));
+		Ui.run(() -> {
+			try (Opened opened = open(new NamedQueryFormEditor(), file)) {
+				for (ModelObjectFormPage page : opened.editor.getPages()) {
+					opened.editor.setActivePage(page.getId());
+				}
+				opened.editor.setActivePage("inputsOutputsPage");
+				EditingDomain domain = opened.editor.getEditingDomain();
+				VariableDeclaration input = ZenlevikModelFactory.createInstance(VariableDeclaration.class);
+				input.setName("9lives");
+				domain.getCommandStack().execute(AddCommand.create(domain, opened.editor.getModel(), DataPackage.eINSTANCE.getNamedQuery_Inputs(), input));
+				assertEquals(IMessageProvider.ERROR, opened.editor.getPages().get(1).getManagedForm().getForm().getMessageType());
+				domain.getCommandStack().execute(SetCommand.create(domain, input, BeanPackage.eINSTANCE.getProperty_Name(), "lives"));
+				while (Display.getCurrent().readAndDispatch()) {
+					// the messages follow the markers
+				}
+				for (ModelObjectFormPage page : opened.editor.getPages()) {
+					assertEquals(IMessageProvider.NONE, page.getManagedForm().getForm().getMessageType(), page.getId());
+				}
+			}
+			return null;
+		});
+	}
+
 	/**
 	 * The driver of each editor: the file's registered editor, the pages on the model, an edit of
 	 * the description through the overview page (model changed, editor dirty), save (file written,
@@ -253,8 +328,8 @@ class FormEditorsTest {
 	/**
 	 * Does what CoreObjectEditor.init does after the licence check (FormEditor.init: site, input,
 	 * selection provider; then the input, the load and the part name), then creates the part in a
-	 * shell and joins the contributor to it as the workbench does. The site is that of a text editor
-	 * opened on the same file, seen as the site of this editor.
+	 * shell (which must log nothing) and joins the contributor to it as the workbench does. The
+	 * site is that of a text editor opened on the same file, seen as the site of this editor.
 	 */
 	static Opened open(CoreObjectEditor editor, IFile file) throws Exception {
 		Opened opened = new Opened();
@@ -289,7 +364,15 @@ class FormEditorsTest {
 		opened.shell = new Shell(Display.getCurrent());
 		opened.shell.setLayout(new FillLayout());
 		opened.shell.setSize(1000, 700);
-		editor.createPartControl(opened.shell);
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			editor.createPartControl(opened.shell);
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		assertEquals(List.of(), logged, "logged while the editor opened");
 		opened.shell.open();
 		opened.bars = new SubActionBars(hostSite.getActionBars());
 		opened.contributor.init(opened.bars, Ui.page());
@@ -310,18 +393,18 @@ class FormEditorsTest {
 	/** The description field of the editor's overview page. */
 	private static Text description(CoreObjectEditor editor) {
 		editor.setActivePage("overviewPage");
-		Text text = byId(editor.getActivePageInstance().getPartControl(), "DescriptionField");
+		Text text = byId(editor.getActivePageInstance().getPartControl(), Text.class, "DescriptionField");
 		assertNotNull(text, "no description field on " + editor.getActivePageInstance().getId());
 		return text;
 	}
 
-	private static Text byId(Control control, String id) {
-		if (control instanceof Text && id.equals(WidgetIdentifier.getID(control))) {
-			return (Text) control;
+	private static <C extends Control> C byId(Control control, Class<C> type, String id) {
+		if (type.isInstance(control) && id.equals(WidgetIdentifier.getID(control))) {
+			return type.cast(control);
 		}
 		if (control instanceof Composite composite) {
 			for (Control child : composite.getChildren()) {
-				Text found = byId(child, id);
+				C found = byId(child, type, id);
 				if (found != null) {
 					return found;
 				}
