@@ -76,8 +76,8 @@ import org.zenlevik.designer.ui.webconversation.editor.ConversationEditor;
 import org.zenlevik.ui.WidgetIdentifier;
 
 /**
- * Issue 8: the form editors J12-J20 on the editor framework (B1), the problem markers of the file as
- * form messages (B6) and the editor action bar (A12). The licence check at CoreObjectEditor.init
+ * The form editors on the editor framework, the problem markers of the file as
+ * form messages and the editor action bar. The licence check at CoreObjectEditor.init
  * refuses, so each editor is opened the way the rest of init and the workbench do it.
  */
 class FormEditorsTest {
