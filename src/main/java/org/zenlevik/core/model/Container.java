@@ -2,7 +2,9 @@ package org.zenlevik.core.model;
 
 import java.util.Set;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.Platform;
 import org.zenlevik.core.model.persistence.PersistenceException;
 import org.zenlevik.core.model.registry.ZenlevikType;
 
@@ -20,8 +22,18 @@ public interface Container extends Core, IAdaptable {
 	 * @param types the types to keep, or null for all
 	 * @return the references of the cores inside this container
 	 */
-	Set<ICoreReference> getChildrenReferences(boolean recursive, ZenlevikType[] types) throws PersistenceException;
+	default Set<ICoreReference> getChildrenReferences(boolean recursive, ZenlevikType[] types) throws PersistenceException {
+		return getReference().getChildren(recursive, types);
+	}
 
 	/** @return the reference of the project holding this container */
-	ICoreReference getProjectReference();
+	default ICoreReference getProjectReference() {
+		return getReference().getProject();
+	}
+
+	/** Adapts to the folder holding the children (for a project, its models folder). */
+	default <T> T getAdapter(Class<T> adapter) {
+		IContainer folder = getReference().getResource().getParent();
+		return adapter.isInstance(folder) ? adapter.cast(folder) : Platform.getAdapterManager().getAdapter(this, adapter);
+	}
 }

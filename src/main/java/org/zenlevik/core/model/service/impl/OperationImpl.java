@@ -1,14 +1,11 @@
 package org.zenlevik.core.model.service.impl;
 
-import java.util.Set;
-
 import org.eclipse.emf.ecore.EClass;
 import org.zenlevik.core.model.Container;
 import org.zenlevik.core.model.Core;
 import org.zenlevik.core.model.ICoreReference;
 import org.zenlevik.core.model.bean.impl.MethodImpl;
 import org.zenlevik.core.model.persistence.PersistenceException;
-import org.zenlevik.core.model.registry.ZenlevikType;
 import org.zenlevik.core.model.service.Operation;
 import org.zenlevik.core.model.service.ServicePackage;
 
@@ -36,17 +33,5 @@ public class OperationImpl extends MethodImpl implements Operation {
 	public Container getParent() throws PersistenceException {
 		ICoreReference parent = getReference().getParent();
 		return parent == null ? null : (Container) load(parent);
-	}
-
-	public Set<ICoreReference> getChildrenReferences(boolean recursive, ZenlevikType[] types) throws PersistenceException {
-		return getReference().getChildren(recursive, types);
-	}
-
-	public ICoreReference getProjectReference() {
-		return getReference().getProject();
-	}
-
-	public <T> T getAdapter(Class<T> adapter) {
-		return BeanContainerImpl.getAdapter(this, adapter);
 	}
 }
