@@ -38,7 +38,8 @@ import org.zenlevik.core.model.registry.ZenlevikType;
  * with a getter and a setter each unless an operation of the core has that name (as Generate Getters
  * and Setters makes for a variable); the operations held by the core become public methods tagged
  * with the operation's reference, taking its inputs and returning its first output. A method body
- * is taken over from the previous source (found by its tag) when there is one; a new one throws
+ * is taken over from the previous source (found by its tag) when there is one; a new one is the
+ * accessor's body where the operation has an accessor's signature, else it throws
  * UnsupportedOperationException until it is written.
  */
 class JavaSource {
@@ -60,6 +61,9 @@ class JavaSource {
 
 	/** The bodies of the methods of the previous source, by the tag in their javadoc. */
 	private final Map<String, String> bodies = new HashMap<String, String>();
+
+	/** The bodies of the getters and setters of the bean's properties, by signature. */
+	private final Map<String, String> accessors = new HashMap<String, String>();
 
 	JavaSource(Core core, String namespace, List<String> interfaces, String previous) throws PersistenceException {
 		if (previous != null) {
@@ -155,13 +159,15 @@ class JavaSource {
 		out.append("\n"); //$NON-NLS-1$
 		javadoc("\t", null, Generator.tag(Generator.ELEMENT_TAG, property.getReference())); //$NON-NLS-1$
 		out.append("\tprivate ").append(type).append(' ').append(name).append(";\n\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		String getter = "public " + type + " get" + accessor + "()"; //$NON-NLS-1$ //$NON-NLS-2$
+		String setter = "public void set" + accessor + "(" + type + " " + name + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		accessors.put(getter, "{\n\t\treturn " + name + ";\n\t}"); //$NON-NLS-1$ //$NON-NLS-2$
+		accessors.put(setter, "{\n\t\tthis." + name + " = " + name + ";\n\t}"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		if (!operations.contains("get" + accessor)) { //$NON-NLS-1$
-			out.append("\tpublic ").append(type).append(" get").append(accessor).append("() {\n\t\treturn ").append(name) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-					.append(";\n\t}\n\n"); //$NON-NLS-1$
+			out.append('\t').append(getter).append(' ').append(accessors.get(getter)).append("\n\n"); //$NON-NLS-1$
 		}
 		if (!operations.contains("set" + accessor)) { //$NON-NLS-1$
-			out.append("\tpublic void set").append(accessor).append('(').append(type).append(' ').append(name) //$NON-NLS-1$
-					.append(") {\n\t\tthis.").append(name).append(" = ").append(name).append(";\n\t}\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			out.append('\t').append(setter).append(' ').append(accessors.get(setter)).append('\n');
 		}
 	}
 
@@ -170,15 +176,16 @@ class JavaSource {
 		List<? extends Property> outputs = operation.getOutputs();
 		out.append("\n"); //$NON-NLS-1$
 		javadoc("\t", operation.getDescription(), tag); //$NON-NLS-1$
-		out.append("\tpublic ").append(outputs.isEmpty() ? "void" : typeName(outputs.get(0))).append(' ') //$NON-NLS-1$ //$NON-NLS-2$
-				.append(operation.getName()).append('(');
+		StringBuilder signature = new StringBuilder("public ").append(outputs.isEmpty() ? "void" : typeName(outputs.get(0))) //$NON-NLS-1$ //$NON-NLS-2$
+				.append(' ').append(operation.getName()).append('(');
 		String separator = ""; //$NON-NLS-1$
 		for (Property input : operation.getInputs()) {
-			out.append(separator).append(typeName(input)).append(' ').append(input.getName());
+			signature.append(separator).append(typeName(input)).append(' ').append(input.getName());
 			separator = ", "; //$NON-NLS-1$
 		}
-		out.append(") "); //$NON-NLS-1$
-		String body = bodies.get(tag);
+		signature.append(')');
+		out.append('\t').append(signature).append(' ');
+		String body = bodies.containsKey(tag) ? bodies.get(tag) : accessors.get(signature.toString());
 		out.append(body != null ? body : "{\n\t\tthrow new UnsupportedOperationException(\"" + operation.getName() //$NON-NLS-1$
 				+ "\");\n\t}").append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
 	}

@@ -33,6 +33,7 @@ import org.zenlevik.core.model.extension.CoreEventListenerExtensionPoint;
 import org.zenlevik.core.model.extension.ICoreEventListener;
 import org.zenlevik.core.model.persistence.PersistenceException;
 import org.zenlevik.core.model.registry.CommonZenlevikTypes;
+import org.zenlevik.core.ui.ZenlevikCoreUIPlugin;
 import org.zenlevik.core.ui.navigator.ModelPackage;
 
 /**
@@ -99,6 +100,29 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 		MessageDialog dialog = new MessageDialog(getShell(), title, null, msg,
 				MessageDialog.QUESTION_WITH_CANCEL, new String[] { "Delete", "Cancel" }, 0);
 		return dialog.open();
+	}
+
+	/**
+	 * A selected model package stands for the model objects directly in it; its child packages are
+	 * left to {@link #getResourcesForModelPackage}.
+	 */
+	@Override
+	protected List<IReference> getSelectedReferences() {
+		List<IReference> references = super.getSelectedReferences();
+		try {
+			for (Object item : getStructuredSelection().toList()) {
+				if (item instanceof ModelPackage) {
+					for (ICoreReference child : ((ModelPackage) item).getLeaf().getReference().getChildren(false, null)) {
+						if (child.getType() != CommonZenlevikTypes.FOLDER) {
+							references.add(child);
+						}
+					}
+				}
+			}
+		} catch (PersistenceException e) {
+			ZenlevikCoreUIPlugin.getDefault().logError(e, "Could not read the model package"); //$NON-NLS-1$
+		}
+		return references;
 	}
 
 	/**

@@ -63,7 +63,7 @@ public abstract class RegistryWizardPage extends WizardPage {
 
 	public Image getImage(Object element) {
 		ImageDescriptor imageDescriptor = null;
-		if (element instanceof StepImageDescriptor) {
+		if (element instanceof StepImageDescriptor && ((StepImageDescriptor) element).getLocation() != null) {
 			StepImageDescriptor stepImageDescriptor = (StepImageDescriptor) element;
 			// Resolves the location as a path inside the bundle the descriptor names.
 			imageDescriptor = AbstractUIPlugin.imageDescriptorFromPlugin(stepImageDescriptor.getBundleName(), stepImageDescriptor.getLocation());

@@ -253,6 +253,13 @@ class GenerationTest {
 		InitializeProjectTest.finish(project, false);
 		GenerateUtils.generate(new StructuredSelection(project));
 		join(org.zenlevik.designer.ui.generator.GenerateJob.class);
+		// the accessors return and assign their field; a body written into one is kept when generated again
+		IFile pricing = project.getFile("src/com/acme/Pricing.java");
+		String source = read(pricing);
+		assertTrue(source.contains("return taxRate;") && source.contains("this.region = region;") && !source.contains("UnsupportedOperationException"), source);
+		pricing.setContents(new java.io.ByteArrayInputStream(source.replace("return region;", "return region.trim();").getBytes(pricing.getCharset())), true, false, null);
+		Generator.getGeneratorForProject(project).generate(List.of(service.getReference()), false, null);
+		assertTrue(read(pricing).contains("return region.trim();"));
 		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
 		assertEquals(List.of(), Arrays.stream(project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE))
 				.filter(m -> m.getAttribute(IMarker.SEVERITY, 0) == IMarker.SEVERITY_ERROR).map(m -> m.getAttribute(IMarker.MESSAGE, "")).toList());

@@ -25,6 +25,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
 import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
@@ -34,6 +35,7 @@ import org.eclipse.ltk.core.refactoring.participants.RenameRefactoring;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorDescriptor;
@@ -244,6 +246,31 @@ class RefactoringTest {
 		IOperationHistory history = PlatformUI.getWorkbench().getOperationSupport().getOperationHistory();
 		Ui.run(() -> history.undo(WorkspaceUndoUtil.getWorkspaceUndoContext(), null, null));
 		assertTrue(file.exists());
+	}
+
+	@Test
+	void deleteOnAPackageNodeAsksAboutItsObjectsAndRemovesTheirJava() throws Exception {
+		IProject project = Models.project("refdeletepackage");
+		Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		Models.create(project, "com.acme", CommonZenlevikTypes.SERVICE, "Pricing");
+		Generator.getGeneratorForProject(project).generate(null, true, null);
+		IFile java = project.getFile("src/com/acme/Customer.java");
+		assertTrue(java.exists());
+		DeleteModelAction action = Ui.call(() -> new DeleteModelAction(Ui.page().getWorkbenchWindow().getShell()));
+		Ui.run(() -> {
+			action.selectionChanged(new StructuredSelection(ModelPackage.getModelPackage(project.getFolder("models/com/acme"))));
+			return null;
+		});
+		String question = NLS.bind(Messages.DeleteAction_DeleteFilesConfirmation, 2);
+		List<String> asked = new ArrayList<>();
+		Dialogs.answer(action::run, shell -> {
+			Ui.all(shell, Label.class).forEach(label -> asked.add(label.getText()));
+			Dialogs.press(shell, "Delete");
+		});
+		Job.getJobManager().join(Messages.DeleteAction_DeletingResources, null);
+		assertTrue(asked.contains(question), asked.toString());
+		assertFalse(project.getFolder("models/com/acme").exists());
+		assertFalse(java.exists());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,7 +14,9 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jdt.core.IClasspathEntry;
@@ -31,6 +34,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
@@ -49,6 +53,8 @@ class StepTemplateWizardTest {
 		IProject project = pluginProject("stepPlugin");
 		IFile pluginXml = project.getFile("plugin.xml");
 		Object model = model(project);
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
 		Ui.run(() -> {
 			WizardDialog dialog = open(project, model);
 			StepRegistryWizardPage page = (StepRegistryWizardPage) dialog.getCurrentPage();
@@ -65,9 +71,20 @@ class StepTemplateWizardTest {
 			Label titleLabel = Ui.find(dialog.getShell(), Label.class, "Title:");
 			assertEquals("Greeting", ((Text) row[Arrays.asList(row).indexOf(titleLabel) + 1]).getText());
 			nameClasses(step, "step.plugin");
+			// on the palette page a new group with two tools shows the default image and logs nothing
+			Ui.find(dialog.getShell(), Button.class, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, null);
+			Tree palette = Ui.all((Control) dialog.getCurrentPage().getControl(), Tree.class).get(0);
+			palette.setSelection(palette.getItem(0));
+			Platform.addLogListener(listener);
+			for (String button : List.of("Add Group", "Add Tool", "Add Tool")) {
+				Ui.find(dialog.getShell(), Button.class, button).notifyListeners(SWT.Selection, null);
+				assertEquals(16, palette.getSelection()[0].getImage().getBounds().width, button);
+			}
+			Platform.removeLogListener(listener);
 			Ui.find(dialog.getShell(), Button.class, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, null);
 			return null;
 		});
+		assertEquals(List.of(), logged);
 		model.getClass().getMethod("save").invoke(model);
 		String xml = new String(pluginXml.getContents().readAllBytes(), pluginXml.getCharset());
 		assertTrue(xml.contains("point=\"org.zenlevik.core.stepRegistry\""), xml);
