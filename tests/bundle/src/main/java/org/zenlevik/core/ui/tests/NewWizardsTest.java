@@ -27,6 +27,7 @@ import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
@@ -294,8 +295,8 @@ class NewWizardsTest {
 	}
 
 	/**
-	 * Presses the dialog button with the label, when it is enabled, and fails if a dialog opens on the way
-	 * (it is closed, so that the test does not hang on it); @return whether it was enabled
+	 * Presses the dialog button with the label, when it is enabled, and fails if a dialog other than a progress
+	 * dialog opens on the way (it is closed, so that the test does not hang on it); @return whether it was enabled
 	 */
 	static boolean press(Shell shell, String label) {
 		Button button = Ui.find(shell, Button.class, label);
@@ -307,7 +308,7 @@ class NewWizardsTest {
 		List<String> opened = new ArrayList<>();
 		Runnable[] closer = new Runnable[1];
 		closer[0] = () -> {
-			Arrays.stream(display.getShells()).filter(s -> !known.contains(s) && s.isVisible()).forEach(s -> {
+			Arrays.stream(display.getShells()).filter(s -> !known.contains(s) && s.isVisible() && !(s.getData() instanceof ProgressMonitorDialog)).forEach(s -> {
 				opened.add(s.getText() + ": " + texts(s));
 				s.close();
 			});
