@@ -151,7 +151,10 @@ class JavaSource {
 		out.append(indent).append(" * ").append(tag).append("\n").append(indent).append(" */\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
-	/** Writes the field of the property, with the getter and setter that no operation of the given names stands for. */
+	/**
+	 * Writes the field of the property, with the getter and setter that no operation of the given names stands
+	 * for; the bodies of both are kept for the operations that do.
+	 */
 	private void field(Property property, Set<String> operations) {
 		String type = typeName(property);
 		String name = property.getName();
