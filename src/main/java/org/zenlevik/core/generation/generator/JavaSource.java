@@ -188,7 +188,7 @@ class JavaSource {
 		}
 		signature.append(')');
 		out.append('\t').append(signature).append(' ');
-		String body = bodies.containsKey(tag) ? bodies.get(tag) : accessors.get(signature.toString());
+		String body = bodies.getOrDefault(tag, accessors.get(signature.toString()));
 		out.append(body != null ? body : "{\n\t\tthrow new UnsupportedOperationException(\"" + operation.getName() //$NON-NLS-1$
 				+ "\");\n\t}").append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
