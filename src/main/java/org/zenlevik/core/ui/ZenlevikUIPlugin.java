@@ -30,6 +30,10 @@ public abstract class ZenlevikUIPlugin extends AbstractUIPlugin
      */
     public boolean isRCP()
     {
+        if (Platform.getProduct() == null)
+        {
+            return false;
+        }
         String id = Platform.getProduct().getId();
         // The product counts as RCP only when its ID exactly equals one of the two product IDs.
         if (id.equals(ORG_ZENLEVIK_VISUALPERSPECTIVES_PRODUCT)
@@ -87,7 +91,7 @@ public abstract class ZenlevikUIPlugin extends AbstractUIPlugin
         // A call with a single Throwable argument resolves to logError(String, Throwable), the
         // more specific overload, so it goes straight to the log without placeholder binding.
         String logValue = NLS.bind(logMessage, substitutionParameters);
-        logError(logValue);
+        logError(logValue, (Throwable) null);
     }
     
     /**
