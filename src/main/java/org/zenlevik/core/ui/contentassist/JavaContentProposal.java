@@ -26,7 +26,7 @@ public class JavaContentProposal implements IContentProposal, IAdaptable {
     private final IMethod method;
 
     /**
-     * Set by JavaContentProposalProvider to the editing position within the compilation unit.
+     * Set by JavaContentProposalProvider to the cursor position within the field text.
      */
     private int originalCursorPos;
 
@@ -72,8 +72,19 @@ public class JavaContentProposal implements IContentProposal, IAdaptable {
         if (content == null) {
             try {
                 String original = getMethodContent();
-                applyCompletionProposalToCompilationUnit();
-                String updated = getMethodContent();
+                String originalDocument = document.get();
+                String originalSource = compilationUnit.getBuffer().getContents();
+                String updated;
+                try {
+                    applyCompletionProposalToCompilationUnit();
+                    updated = getMethodContent();
+                } finally {
+                    // Puts the shared document and unit back so other proposals see the same text.
+                    document.set(originalDocument);
+                    compilationUnit.getBuffer().setContents(originalSource);
+                    compilationUnit.reconcile(0, false, compilationUnit.getOwner(),
+                            new NullProgressMonitor());
+                }
 
                 // Takes the text from the last character of the earlier method source up to the
                 // last '}' of the updated source. For example, an earlier source of 15 characters
