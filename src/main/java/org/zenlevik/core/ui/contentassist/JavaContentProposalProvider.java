@@ -105,7 +105,7 @@ public class JavaContentProposalProvider implements IContentProposalProvider {
                         // The original length and cursor let JavaContentProposal compute where the
                         // cursor lands after the proposal is applied.
                         proposal.setOriginalContentLength(contents.length());
-                        proposal.setOriginalCursorPos(getEditingPosition());
+                        proposal.setOriginalCursorPos(position);
                         list.add(proposal);
                     }
                 }
