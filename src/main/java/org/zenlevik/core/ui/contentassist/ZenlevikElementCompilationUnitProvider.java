@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.ISourceRange;
 import org.eclipse.jdt.core.JavaModelException;
@@ -42,7 +43,8 @@ public class ZenlevikElementCompilationUnitProvider implements ICompilationUnitP
 
     public ICompilationUnit getCompilationUnit() {
 
-        return getEditingMethod().getCompilationUnit();
+        IMethod method = getEditingMethod();
+        return method == null ? null : method.getCompilationUnit();
     }
 
     public int getEditingPosition() {
@@ -62,11 +64,13 @@ public class ZenlevikElementCompilationUnitProvider implements ICompilationUnitP
 
     public IMethod getEditingMethod() {
         IMethod meth = null;
-        if (getArtifactLocation().getElement() instanceof IMethod) {
-            meth = (IMethod) getArtifactLocation().getElement();
+        ArtifactLocation location = getArtifactLocation();
+        if (location != null && location.getElement() instanceof IMethod) {
+            meth = (IMethod) location.getElement();
             // Resolves the handle again in its own compilation unit and takes the first match; the
-            // result is null when the location's element is not a method.
-            meth = (IMethod) meth.getCompilationUnit().findElements(meth)[0];
+            // result is null when the location's element is not a method or no match is found.
+            IJavaElement[] found = meth.getCompilationUnit().findElements(meth);
+            meth = found == null || found.length == 0 ? null : (IMethod) found[0];
         }
 
         return meth;
@@ -113,14 +117,17 @@ public class ZenlevikElementCompilationUnitProvider implements ICompilationUnitP
 
     // Expects depth first traversal.
     protected ArtifactLocation getMarkerLocation(List<ArtifactLocation> location) {
-        // Returns the first location that has a marker. At the first location with no marker but
-        // with children, the search goes into those children only and returns their result, even
-        // if that is null.
+        // Returns the first location that has a marker. At a location with no marker but with
+        // children, the search goes into those children first and continues with later siblings
+        // if none is found there.
         for (ArtifactLocation current : location) {
             if (current.getMarker() != null) {
                 return current;
             } else if (current.getChildren() != null) {
-                return getMarkerLocation(current.getChildren());
+                ArtifactLocation found = getMarkerLocation(current.getChildren());
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
