@@ -28,8 +28,8 @@ public class FormatDropListModel extends DynamicListModel {
 		}
 		
 		Object rawType = labelType.getRawType();
-		// A raw type that is not a PrimitiveType makes no call at all, so the choices from the
-		// previous update stay in place.
+		// A raw type that is not a PrimitiveType clears the list to no choices, so the choices from
+		// the previous update do not stay in place.
 		if (rawType instanceof PrimitiveType) {
 			
 			switch ((PrimitiveType) rawType) {
@@ -59,6 +59,9 @@ public class FormatDropListModel extends DynamicListModel {
 				default:
 					setSupportedFormats(null);
 			}
+		}
+		else {
+			setSupportedFormats(null);
 		}
 	}
 	
