@@ -1,10 +1,13 @@
 /*
  * Decorates folder icons in workspace viewers. A folder whose reference key has the SERVICE type
- * gets a new image that layers its base icon over the service image. Every other element, and all
- * label text, is left undecorated. refresh finds the registered decorator by id and queues a
+ * gets an image, built once per base icon, that layers its base icon over the service image.
+ * Every other element, and all label text, is left undecorated. refresh finds the registered decorator by id and queues a
  * label-change event on the UI thread, so viewers query the decoration again.
  */
 package org.zenlevik.core.ui.decorators;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
@@ -25,6 +28,8 @@ import org.zenlevik.core.ui.images.ImageId;
 
 public class FolderDecorator extends LabelProvider implements ILabelDecorator
 {
+    // Composite images by base image, disposed with this decorator.
+    private final Map<Image, Image> compositeImages = new HashMap<Image, Image>();
     /*
      * Overlays the base image with the Zenlevik container image of the folder,
      * if the folder has one.
@@ -65,12 +70,25 @@ public class FolderDecorator extends LabelProvider implements ILabelDecorator
 	            }
 	        };
 	        
-	        // No image is cached here, so each call builds a new Image.
-	        result = compositImageDesc.createImage( );
+	        // The composite is built once per base image and reused from the cache.
+	        result = compositeImages.get( baseImage );
+	        if( result == null ) {
+	            result = compositImageDesc.createImage( );
+	            compositeImages.put( baseImage, result );
+	        }
         }
         return result;
     }
     
+    public void dispose( )
+    {
+        for( Image image : compositeImages.values( ) ) {
+            image.dispose( );
+        }
+        compositeImages.clear( );
+        super.dispose( );
+    }
+
     public String decorateText( String text, Object element )
     {
         // Returning null leaves the label text as it is.
