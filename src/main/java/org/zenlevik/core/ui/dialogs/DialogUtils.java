@@ -124,7 +124,7 @@ public class DialogUtils
 		CustomElementListSelectionDialog dialog = new CustomElementListSelectionDialog(shell, new JavaElementLabelProvider());
 		dialog.setIgnoreCase(false);
 		dialog.setTitle("Package Selection");
-		dialog.setMessage("Choose a package from source folder [" + packageFragmentRoot.getElementName() + "]:");
+		dialog.setMessage("Choose a package from source folder [" + (packageFragmentRoot != null ? packageFragmentRoot.getElementName() : "") + "]:");
 		dialog.setEmptyListMessage("Cannot find packages to select.");
 		dialog.setElements(packages);
 		dialog.setHelpAvailable(false);
