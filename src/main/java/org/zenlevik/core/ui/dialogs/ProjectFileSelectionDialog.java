@@ -120,9 +120,9 @@ public class ProjectFileSelectionDialog extends ElementTreeSelectionDialog imple
 	}
 
 	public IStatus validate(Object[] selection) {
-		// Only a non-empty selection whose first element is not an IFile fails; choosing a folder,
-		// for example, shows the no-file message. An empty selection returns the OK status.
-		if ((selection.length != 0) && !(selection[0] instanceof IFile))
+		// A selection whose first element is not an IFile fails; choosing a folder, for example,
+		// shows the no-file message. An empty selection fails as well.
+		if ((selection.length == 0) || !(selection[0] instanceof IFile))
 			return VALIDATION_FAILED_STATUS;
 		return VALIDATION_OK_STATUS;
 	}
