@@ -47,10 +47,10 @@ public class ZenlevikEventSelectionDialog extends ZenlevikObjectSelectionDialog
 	 */
 	private List<ZenlevikEventProvider> enabledProviders = new ArrayList<ZenlevikEventProvider>();
 	/**
-	 * Set when the provider selection changes and cleared at the end of getItems; while true the
+	 * Set when the provider selection changes and cleared at the start of getItems; while true the
 	 * filter refuses to count as equal to or narrower than the previous one.
 	 */
-	protected boolean filterIsDirty = false;
+	protected volatile boolean filterIsDirty = false;
 	/**
 	 * Keyed by provider class name, the same string storeDialog writes and restoreDialog compares,
 	 * so two extensions whose providers share a class leave only the later action in the table.
@@ -78,6 +78,9 @@ public class ZenlevikEventSelectionDialog extends ZenlevikObjectSelectionDialog
 	protected List<?> getItems(AbstractContentProvider contentProvider,
 			ItemsFilter itemsFilter, IProgressMonitor progressMonitor) {
 		List<WebEvent> results = new ArrayList<WebEvent>();
+		// The reload caused by a provider toggle starts here, so a toggle made during it marks the
+		// filter dirty again.
+		filterIsDirty = false;
 		
 		// The provider list is locked for the whole loop.
 		synchronized (enabledProviders) {
@@ -94,10 +97,6 @@ public class ZenlevikEventSelectionDialog extends ZenlevikObjectSelectionDialog
 				}
 			}
 		}
-		
-		// The reload caused by a provider toggle is finished here, so later keystrokes may again
-		// narrow cached results.
-		filterIsDirty = false;
 		return results;
 	}	
 	
@@ -271,11 +270,13 @@ public class ZenlevikEventSelectionDialog extends ZenlevikObjectSelectionDialog
 		public void setChecked(boolean checked) {
 			// contains and remove rely on the provider's equals; the guards keep a repeated check
 			// or uncheck from adding a duplicate or removing anything twice.
-			if (checked && !enabledProviders.contains(provider)) {
-				enabledProviders.add(provider);
-			}
-			else if (!checked && enabledProviders.contains(provider)) {
-				enabledProviders.remove(provider);
+			synchronized (enabledProviders) {
+				if (checked && !enabledProviders.contains(provider)) {
+					enabledProviders.add(provider);
+				}
+				else if (!checked && enabledProviders.contains(provider)) {
+					enabledProviders.remove(provider);
+				}
 			}
 			super.setChecked(checked);
 		}
