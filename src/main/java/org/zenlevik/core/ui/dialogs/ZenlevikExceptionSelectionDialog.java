@@ -41,10 +41,10 @@ public class ZenlevikExceptionSelectionDialog extends ZenlevikObjectSelectionDia
 	 */
 	private List<ZenlevikExceptionProvider> enabledProviders = new ArrayList<ZenlevikExceptionProvider>();
 	/**
-	 * True from a provider toggle until the next getItems finishes; while set it turns off filter
+	 * True from a provider toggle until the next getItems starts; while set it turns off filter
 	 * reuse in createFilter.
 	 */
-	protected boolean filterIsDirty = false;
+	protected volatile boolean filterIsDirty = false;
 	/**
 	 * Class-name keys match the strings saved under ENABLED_PROVIDERS_KEY; a second extension with
 	 * the same provider class replaces the first entry.
@@ -65,6 +65,9 @@ public class ZenlevikExceptionSelectionDialog extends ZenlevikObjectSelectionDia
 	protected List<?> getItems(AbstractContentProvider contentProvider, ItemsFilter itemsFilter,
 			IProgressMonitor progressMonitor) {      
 	    List<org.zenlevik.core.model.service.Exception> results = new ArrayList<org.zenlevik.core.model.service.Exception>();
+	    // Clearing the flag here lets filters built after this reload be compared with earlier
+	    // ones again, while a toggle made during it marks the filter dirty again.
+	    filterIsDirty = false;
       
 	    // The list is locked for the whole loop.
 	    synchronized (enabledProviders) {
@@ -81,10 +84,6 @@ public class ZenlevikExceptionSelectionDialog extends ZenlevikObjectSelectionDia
 				}
 			}
 		}
-		
-		// Clearing the flag here lets filters built after this reload be compared with earlier
-		// ones again.
-		filterIsDirty = false;
 		return results;
 	}
 
@@ -249,11 +248,13 @@ public class ZenlevikExceptionSelectionDialog extends ZenlevikObjectSelectionDia
 		public void setChecked(boolean checked) {
 			// The guards use the provider's equals and keep the list free of duplicates however
 			// often the state is set.
-			if (checked && !enabledProviders.contains(provider)) {
-				enabledProviders.add(provider);
-			}
-			else if (!checked && enabledProviders.contains(provider)) {
-				enabledProviders.remove(provider);
+			synchronized (enabledProviders) {
+				if (checked && !enabledProviders.contains(provider)) {
+					enabledProviders.add(provider);
+				}
+				else if (!checked && enabledProviders.contains(provider)) {
+					enabledProviders.remove(provider);
+				}
 			}
 			super.setChecked(checked);
 		}
