@@ -37,7 +37,7 @@ public class ZenlevikOperationSelectionDialog extends ZenlevikObjectSelectionDia
   private List<ZenlevikOperationProvider> enabledProviders = new ArrayList<ZenlevikOperationProvider>();
   
   // Store a flag indicating if the filter is dirty
-  protected boolean filterIsDirty = false;
+  protected volatile boolean filterIsDirty = false;
   
   // Hashtable containing all TypeProviderMenuActions, indexed by their provider's class name
   protected Hashtable<String,TypeProviderMenuAction> typeProviderActions = new Hashtable<String,TypeProviderMenuAction>();
@@ -63,8 +63,10 @@ public class ZenlevikOperationSelectionDialog extends ZenlevikObjectSelectionDia
   {
     // Find the items
     List<Operation> results = new ArrayList<Operation>();
+    // Clear the "Filter is dirty" flag
+    filterIsDirty = false;
     // Provider lists are gathered under the list's lock so the set searched cannot change part way
-    // through; checkbox toggles change the same list without taking the lock.
+    // through; checkbox toggles change the same list under the same lock.
     synchronized(enabledProviders)
     {
       for(ZenlevikOperationProvider aProvider : enabledProviders)
@@ -81,8 +83,6 @@ public class ZenlevikOperationSelectionDialog extends ZenlevikObjectSelectionDia
         }
       }
     }
-    // Clear the "Filter is dirty" flag
-    filterIsDirty = false;
     // With no provider checked this returns an empty list, so the dialog shows nothing until one
     // is enabled.
     return results;
@@ -295,6 +295,8 @@ public class ZenlevikOperationSelectionDialog extends ZenlevikObjectSelectionDia
     {
       // The contains checks keep each provider in enabledProviders at most once, so repeated
       // checks do not duplicate search results.
+      synchronized(enabledProviders)
+      {
       if((checked) &&
          (!enabledProviders.contains(provider)))
       {
@@ -306,6 +308,7 @@ public class ZenlevikOperationSelectionDialog extends ZenlevikObjectSelectionDia
       {
         // Remove this provider from the list of enabled providers
         enabledProviders.remove(provider);
+      }
       }
       super.setChecked(checked);
     }
