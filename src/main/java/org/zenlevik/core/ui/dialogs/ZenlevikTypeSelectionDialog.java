@@ -34,7 +34,7 @@ public class ZenlevikTypeSelectionDialog extends ZenlevikObjectSelectionDialog
   private List<ZenlevikTypeProvider> enabledProviders = new ArrayList<ZenlevikTypeProvider>();
   
   // Store a flag indicating if the filter is dirty
-  protected boolean filterIsDirty = false;
+  protected volatile boolean filterIsDirty = false;
   
   // Hashtable containing all TypeProviderMenuActions, indexed by their provider's class name
   protected Hashtable<String,TypeProviderMenuAction> typeProviderActions = new Hashtable<String,TypeProviderMenuAction>();
@@ -64,8 +64,10 @@ public class ZenlevikTypeSelectionDialog extends ZenlevikObjectSelectionDialog
   {
     // Find the items
     List<IType> results = new ArrayList<IType>();
+    // Clear the "Filter is dirty" flag
+    filterIsDirty = false;
     // Provider lists are gathered under the list's lock so the set searched cannot change part way
-    // through; checkbox toggles change the same list without taking the lock.
+    // through; checkbox toggles change the same list under the same lock.
     synchronized(enabledProviders)
     {
       for(ZenlevikTypeProvider aProvider : enabledProviders)
@@ -83,8 +85,6 @@ public class ZenlevikTypeSelectionDialog extends ZenlevikObjectSelectionDialog
         }
       }
     }
-    // Clear the "Filter is dirty" flag
-    filterIsDirty = false;
     // With no provider checked this returns an empty list.
     return results;
   }
@@ -296,17 +296,20 @@ public class ZenlevikTypeSelectionDialog extends ZenlevikObjectSelectionDialog
     {
       // The contains checks keep each provider listed once, so double checking does not duplicate
       // results.
-      if((checked) &&
-         (!enabledProviders.contains(provider)))
+      synchronized(enabledProviders)
       {
-        // Add this provider to the list of enabled providers
-        enabledProviders.add(provider);
-      }
-      else if(( !checked) &&
-              (enabledProviders.contains(provider)))
-      {
-        // Remove this provider from the list of enabled providers
-        enabledProviders.remove(provider);
+        if((checked) &&
+           (!enabledProviders.contains(provider)))
+        {
+          // Add this provider to the list of enabled providers
+          enabledProviders.add(provider);
+        }
+        else if(( !checked) &&
+                (enabledProviders.contains(provider)))
+        {
+          // Remove this provider from the list of enabled providers
+          enabledProviders.remove(provider);
+        }
       }
       super.setChecked(checked);
     }
