@@ -41,7 +41,7 @@ public class ZenlevikWebActionSelectionDialog extends ZenlevikObjectSelectionDia
   private List<ZenlevikWebActionProvider> enabledProviders = new ArrayList<ZenlevikWebActionProvider>();
   
   // Store a flag indicating if the filter is dirty
-  protected boolean filterIsDirty = false;
+  protected volatile boolean filterIsDirty = false;
   
   // Hashtable containing all WebActionProviderMenuActions, indexed by their provider's class name
   protected Hashtable<String,WebActionProviderMenuAction> webActionProviderActions = new Hashtable<String,WebActionProviderMenuAction>();
@@ -87,8 +87,10 @@ public class ZenlevikWebActionSelectionDialog extends ZenlevikObjectSelectionDia
   {
     // Find the items
     List<WebAction> results = new ArrayList<WebAction>();
+    // Clear the "Filter is dirty" flag
+    filterIsDirty = false;
     // Provider lists are gathered under the list's lock so the set searched cannot change part way
-    // through; checkbox toggles change the same list without taking the lock.
+    // through; checkbox toggles take the same lock when changing the list.
     synchronized(enabledProviders)
     {
       for(ZenlevikWebActionProvider aProvider : enabledProviders)
@@ -105,8 +107,6 @@ public class ZenlevikWebActionSelectionDialog extends ZenlevikObjectSelectionDia
         }
       }
     }
-    // Clear the "Filter is dirty" flag
-    filterIsDirty = false;
     // With no provider checked this returns an empty list.
     return results;
   }
@@ -335,17 +335,20 @@ public class ZenlevikWebActionSelectionDialog extends ZenlevikObjectSelectionDia
     {
       // The contains checks keep each provider listed once, so double checking does not duplicate
       // results.
-      if((checked) &&
-         (!enabledProviders.contains(provider)))
+      synchronized(enabledProviders)
       {
-        // Add this provider to the list of enabled providers
-        enabledProviders.add(provider);
-      }
-      else if(( !checked) &&
-              (enabledProviders.contains(provider)))
-      {
-        // Remove this provider from the list of enabled providers
-        enabledProviders.remove(provider);
+        if((checked) &&
+           (!enabledProviders.contains(provider)))
+        {
+          // Add this provider to the list of enabled providers
+          enabledProviders.add(provider);
+        }
+        else if(( !checked) &&
+                (enabledProviders.contains(provider)))
+        {
+          // Remove this provider from the list of enabled providers
+          enabledProviders.remove(provider);
+        }
       }
       super.setChecked(checked);
     }
