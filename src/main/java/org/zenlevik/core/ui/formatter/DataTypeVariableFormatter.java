@@ -32,7 +32,8 @@ public class DataTypeVariableFormatter implements ZenlevikElementFormatter {
 		// if variable name is not presented then compute the last data type (type of the last property in
 		// the variable path or type of variable declaration if variable path length is 1)
 		Bean type;
-		if (variableName == null || variableName.trim().length() == 0) {
+		String name = variableName;
+		if (name == null || name.trim().length() == 0) {
 			if (variablePath.getOrderedRelationships().size() == 0) {
 				if (!(variablePath.getRoot() instanceof VariableDeclaration)) {
 					return "";
@@ -41,16 +42,18 @@ public class DataTypeVariableFormatter implements ZenlevikElementFormatter {
 				// cast throw.
 				type = ((BeanType) ((VariableDeclaration) variablePath.getRoot()).getDataType()).getType();
 			} else {
-				// getType returns null for a non-bean property, and the getName call below then
-				// throws.
+				// getType returns null for a non-bean property, so no type name can be derived.
 				type = getType((Property) variablePath.getOrderedRelationships().get(variablePath.getOrderedRelationships().size() - 1));
 			}
-			// The derived name is stored in the field, so later calls reuse the first path's type
-			// name; DEFAULT_INSTANCE is shared, so it keeps whatever name its first use set.
-			variableName = type.getName();
+			if (type == null) {
+				return "";
+			}
+			// The derived name is kept for this call only, so each path gets its own type
+			// name, even on the shared DEFAULT_INSTANCE.
+			name = type.getName();
 		}
 		// Example: variable name "order" and leaf "total" give "order.total".
-		String formattedText = variableName + '.' + variablePath.getLeaf().getName();
+		String formattedText = name + '.' + variablePath.getLeaf().getName();
 		return formattedText;
 	}
 
