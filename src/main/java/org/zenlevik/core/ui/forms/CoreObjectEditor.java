@@ -313,7 +313,7 @@ public abstract class CoreObjectEditor extends BaseFormEditor implements ICoreEd
             TransactionalEditingDomain domain = (TransactionalEditingDomain)getEditingDomain();
             // The load runs inside runExclusive so that reading the resource set does not
             // interleave with other transactions on this domain. If the load fails, the error is
-            // only printed and the result stays null.
+            // rethrown.
             Core input = (Core) domain.runExclusive(new RunnableWithResult.Impl<Core>() {
                 public void run() {
                     try {
@@ -323,15 +323,16 @@ public abstract class CoreObjectEditor extends BaseFormEditor implements ICoreEd
                         core.getExtensions();
                         setResult(core);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
                 }
             });
-            // If the load inside the runnable failed, input is null; the resulting exception is
-            // caught below and model stays null. createPages then adds no extension pages.
+            // A failed load is caught below and rethrown, so init reports it through
+            // handleLoadError.
             model = (Core) input.getExtendedCore();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -553,11 +554,15 @@ public abstract class CoreObjectEditor extends BaseFormEditor implements ICoreEd
         };
         
         try {
-            // Run on the UI thread, not forkable and not cancelable. Errors are only logged, and
-            // the command stack is still marked saved after them.
+            // Run on the UI thread, not forkable and not cancelable. Errors are logged, and the
+            // command stack is then left unsaved.
             PlatformUI.getWorkbench().getActiveWorkbenchWindow().run(false, false, operation);
         } catch (Exception ex) {
             getLog().error(ex);
+            if (monitor != null) {
+                monitor.setCanceled(true);
+            }
+            return;
         }
 
         getCommandStack().saveIsDone();
@@ -655,11 +660,13 @@ public abstract class CoreObjectEditor extends BaseFormEditor implements ICoreEd
         syncFileModificationTime();
         
         getCommandStack().saveIsDone();
-        // Unlike doSave, this method fires a dirty state event only when the editor is still dirty
-        // after saveIsDone.
-        if (isDirty()) {
-            editorDirtyStateChanged();
-        }
+        // Like doSave, this method fires a dirty state event after saveIsDone, on the UI thread as
+        // a SaveEditorJob calls it from a worker thread.
+        EclipseUIUtils.runOnUIThread(new Runnable() {
+            public void run() {
+                editorDirtyStateChanged();
+            }
+        });
         postSave();
     }
     
