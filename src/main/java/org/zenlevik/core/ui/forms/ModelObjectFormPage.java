@@ -141,8 +141,12 @@ public abstract class ModelObjectFormPage extends BaseFormPage implements ModelP
   public void setModel(EObject modelObject)
   {
     this.model = modelObject;
-    // The previous context is overwritten without being disposed here; only the last one is
-    // disposed in dispose().
+    // The previous context is disposed before a new one is created; the last one is disposed in
+    // dispose().
+    if (dataBindingContext != null)
+    {
+      dataBindingContext.dispose();
+    }
     dataBindingContext = initDataBindings(getCoreObjectEditor().getEditingDomain());
     for (ModelEditorListener aListener : modelListeners)
     {
