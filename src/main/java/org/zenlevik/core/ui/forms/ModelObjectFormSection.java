@@ -18,4 +18,9 @@ public abstract class ModelObjectFormSection extends EMFDataBindingComposite
     this.toolkit = toolkit;
     initContents();
   }
+
+  protected FormToolkit getToolkit()
+  {
+    return toolkit;
+  }
 }
