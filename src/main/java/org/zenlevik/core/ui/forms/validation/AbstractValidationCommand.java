@@ -130,11 +130,11 @@ public abstract class AbstractValidationCommand implements
 		// A marker without a LOCATION attribute makes getAttribute return null, so equals throws
 		// here.
 		for (IMarker marker : allMarkers) {
-			// With includeContents, any location that starts with the URI matches. For example,
-			// uri "a#//x" also matches "a#//x/@y.0", but it matches "a#//xz" as well.
+			// With includeContents, any location that starts with the URI followed by "/" matches.
+			// For example, uri "a#//x" also matches "a#//x/@y.0", but not "a#//xz".
 			if (marker.getAttribute(IMarker.LOCATION).equals(uri)
 					|| (includeContents && ((String) marker
-							.getAttribute(IMarker.LOCATION)).indexOf(uri) == 0)) {
+							.getAttribute(IMarker.LOCATION)).indexOf(uri + "/") == 0)) {
 				// The message is removed before the marker is deleted, while the marker id can
 				// still be read.
 				removeMessageForMarker(marker);
