@@ -74,7 +74,7 @@ public class RegenerateMarkersCommand extends AbstractValidationCommand {
 		for (IMarker marker : allMarkers) {
 			if (marker.getAttribute(IMarker.LOCATION).equals(uri)
 					|| (includeContents && ((String) marker
-							.getAttribute(IMarker.LOCATION)).indexOf(uri) == 0)) {
+							.getAttribute(IMarker.LOCATION)).indexOf(uri + "/") == 0)) {
 				addMessageForMarker(marker);
 			}
 		}

@@ -70,7 +70,7 @@ public class RemoveOrphanMarkersCommand extends AbstractValidationCommand {
 		for (IMarker marker : allMarkers) {
 			if (marker.getAttribute(IMarker.LOCATION).equals(uri)
 					|| (includeContents && ((String) marker
-							.getAttribute(IMarker.LOCATION)).indexOf(uri) == 0)) {
+							.getAttribute(IMarker.LOCATION)).indexOf(uri + "/") == 0)) {
 				removeMessageForMarker(marker);
 				marker.delete();
 			}
