@@ -79,9 +79,10 @@ public class ValidateConsumersCommand extends AbstractValidationCommand {
 										.eClass().getEAllReferences();
 								for (EReference reference : allReferences) {
 									if (!reference.isContainment()
+											&& !reference.isMany()
 											&& reference
 													.getEReferenceType()
-													.equals(consumer.eClass())) {
+													.isSuperTypeOf(consumer.eClass())) {
 										// false keeps proxies from resolving, so the URI
 										// comparison below works on proxies.
 										EObject candidateConsumerEObject = (EObject) eObject
@@ -114,7 +115,17 @@ public class ValidateConsumersCommand extends AbstractValidationCommand {
 								// Points the consumer's reference at this eObject instance, in
 								// place of the proxy or stale copy. Notifications are off for the
 								// same reason as above.
-								setting.set(eObject);
+								if (setting.getEStructuralFeature().isMany()) {
+									@SuppressWarnings("unchecked")
+									EList<EObject> values = (EList<EObject>) setting
+											.get(true);
+									int index = values.indexOf(provider);
+									if (index >= 0) {
+										values.set(index, eObject);
+									}
+								} else {
+									setting.set(eObject);
+								}
 							} finally {
 								consumer.eSetDeliver(true);
 							}
