@@ -44,10 +44,11 @@ public class ValidationFormDecorator implements IResourceChangeListener,
 	private IHyperlinkListener hyperlinkListener;
 
 	/**
-	 * Boxed, and validating is reassigned, so the monitor locked in the synchronized blocks
-	 * changes. Threads can end up holding different locks.
+	 * Boxed; the synchronized blocks lock validationLock, which is never reassigned.
 	 */
 	private Boolean queueDuringSuspension = true;
+
+	private final Object validationLock = new Object();
 
 	private Boolean validating;
 
@@ -264,7 +265,7 @@ public class ValidationFormDecorator implements IResourceChangeListener,
 	 * operation)
 	 */
 	public void suspendValidation(boolean queueDuringSuspension) {
-		synchronized (this.validating) {
+		synchronized (this.validationLock) {
 			this.queueDuringSuspension = queueDuringSuspension;
 			this.validating = false;
 		}
@@ -275,7 +276,7 @@ public class ValidationFormDecorator implements IResourceChangeListener,
 	 */
 	public void resumeValidation() {
 		// Queued commands run in insertion order, and then the queue is emptied.
-		synchronized (this.validating) {
+		synchronized (this.validationLock) {
 			getPageValidationCommand().execute();
 			getPageValidationCommand().clear();
 			this.validating = true;
@@ -288,7 +289,7 @@ public class ValidationFormDecorator implements IResourceChangeListener,
 	 * @param aCommand
 	 */
 	public void executeCommand(IValidationCommand aCommand) {
-		synchronized (this.validating) {
+		synchronized (this.validationLock) {
 			if (this.validating) {
 				aCommand.execute();
 			} else if (this.queueDuringSuspension) {
