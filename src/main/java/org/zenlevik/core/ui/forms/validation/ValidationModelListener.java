@@ -100,12 +100,14 @@ public class ValidationModelListener extends EContentAdapter
 
 						// Rebuild the URI the object had before its key attribute changed
 						String newUri = EcoreUtil.getURI(eObject).toString();
-						// Puts the old key back in place of the new one in the last key segment;
-						// for example, ...[name='b'] becomes ...[name='a'] when the name changes
-						// from a to b.
+						// Puts the old key back in place of the new one in the entry for the
+						// changed key; for example, ...[name='b'] becomes ...[name='a'] when the
+						// name changes from a to b.
+						String newKeyText = attribute.getName() + "=" + (newKeyValue == null ? "null" : "'" + newKeyValue + "'");
+						String oldKeyText = attribute.getName() + "=" + (oldKeyValue == null ? "null" : "'" + oldKeyValue + "'");
 						String oldUri =
-							StringUtils.substringBeforeLast(newUri, "='" + newKeyValue + "']") +
-							"='" + oldKeyValue + "']";
+							StringUtils.substringBeforeLast(newUri, newKeyText) + oldKeyText +
+							StringUtils.substringAfterLast(newUri, newKeyText);
 
 						notificationValidationCommand.add(RemoveMarkersCommand.create(oldUri, false));
 					}
