@@ -255,6 +255,7 @@ public class UninstallDSL extends BaseActionDelegate {
 			}
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			// Every connect must be balanced by a disconnect, even when reading or editing failed.
 			if (textFileBuffer != null) {
