@@ -43,19 +43,18 @@ public class InitializeProjectWizard extends Wizard implements IWizardActionProv
   private boolean isTargetProject;
 
   /**
-   * Orders extensions by their "order" attribute, compared as strings rather than numbers, so "10"
-   * sorts before "9".
+   * Orders extensions by their "order" attribute, compared as numbers, so "9" sorts before "10".
    */
   class ExtensionSorter implements Comparator<IExtension> {
     @Override
     public int compare ( IExtension e1, IExtension e2 )
     {
-      return getOrder(e1).compareTo(getOrder(e2));
+      return Integer.valueOf(getOrder(e1)).compareTo(Integer.valueOf(getOrder(e2)));
     }
 
     /**
      * An extension with zero or several configuration elements gets Integer.MAX_VALUE as text;
-     * this sorts as a string and does not reliably land last.
+     * this is compared as a number and lands last.
      */
     private String getOrder ( IExtension e )
     {
@@ -63,8 +62,8 @@ public class InitializeProjectWizard extends Wizard implements IWizardActionProv
 
       if (elements.length == 1)
       {
-        // Returns null if the attribute is absent, and compareTo on a null order throws a
-        // NullPointerException during the sort.
+        // Returns null if the attribute is absent, and parsing a null order throws a
+        // NumberFormatException during the sort.
         return elements[0].getAttribute("order");
       }
 
