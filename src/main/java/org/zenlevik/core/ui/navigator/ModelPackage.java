@@ -143,8 +143,8 @@ public class ModelPackage {
 
         startContainer = endFolder;
         // The walk starts at the parent of getIContainer() and keeps each ancestor whose only
-        // member is the level below. It stops at the first ancestor with other members. A
-        // CoreException is printed and that level is skipped rather than ending the walk.
+        // member is the level below. It stops at the first ancestor with other members or whose
+        // members cannot be read.
         while ((startContainer = startContainer.getParent()) != null) {
             try {
                 if (startContainer.members().length == 1) {
@@ -154,6 +154,7 @@ public class ModelPackage {
                 }
             } catch (CoreException e) {
                 e.printStackTrace();
+                break;
             }
         }
         return empties;
@@ -197,6 +198,7 @@ public class ModelPackage {
                 }
             } catch (CoreException e) {
                 e.printStackTrace();
+                break;
             }
 
         }
