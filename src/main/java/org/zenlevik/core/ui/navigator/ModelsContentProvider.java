@@ -74,12 +74,12 @@ public class ModelsContentProvider implements ITreeContentProvider, IResourceCha
             @Override
             public void settingChanged(String key, String newValue) {
                 // Only the "hide.dsl" setting triggers a refresh. The change may arrive off the UI
-                // thread, and viewer must already have been set by inputChanged.
+                // thread, and viewer stays null until inputChanged.
                 if ("hide.dsl".equals(key)) {
                     EclipseUIUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!viewer.getControl().isDisposed()) {
+                            if (viewer != null && !viewer.getControl().isDisposed()) {
                                 viewer.refresh();
                             }
                         }
