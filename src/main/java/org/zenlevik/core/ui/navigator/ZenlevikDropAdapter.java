@@ -98,7 +98,7 @@ public class ZenlevikDropAdapter extends ViewerDropAdapter
     public boolean performDrop(Object data)
     {
         // Either reference may be null here. A null selection reaches the catch block, where
-        // calling getDisplayPath on it would throw again.
+        // it is logged without a display path.
         final ICoreReference selectionRef = getSelectedReference();
         final ICoreReference targetRef = getTargetReference();
         try
@@ -131,7 +131,7 @@ public class ZenlevikDropAdapter extends ViewerDropAdapter
         catch (Exception e)
         {
             IStatus status =  new Status(IStatus.ERROR, "org.zenlevik.core.ui",
-                "Unable to move selection <" + selectionRef.getDisplayPath() + ">", e);
+                "Unable to move selection <" + (selectionRef != null ? selectionRef.getDisplayPath() : null) + ">", e);
             ZenlevikCoreUIPlugin.getLogger().log(status);
             return false;
         }
@@ -160,8 +160,11 @@ public class ZenlevikDropAdapter extends ViewerDropAdapter
         {
             return false;
         }
-        // The cast assumes the drop target is a resource. Any other target type throws
-        // ClassCastException here.
+        // Only a resource is accepted as drop target. Any other target type rejects the drop.
+        if (!(target instanceof IResource))
+        {
+            return false;
+        }
         ICoreReference targetRef = ReferenceAdapterUtils.getKey(((IResource)target));
         if (targetRef == null)
         {
