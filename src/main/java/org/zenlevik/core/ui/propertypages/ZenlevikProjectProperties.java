@@ -245,6 +245,7 @@ public class ZenlevikProjectProperties extends PropertyPage {
 			// InvocationTargetException.
 			service.busyCursorWhile(runnable);
 		} catch (InterruptedException e) {
+			return false;
 		} catch (InvocationTargetException e) {
 			handle(e);
 			// Returning false keeps the page open and skips saving the DSL flag.
