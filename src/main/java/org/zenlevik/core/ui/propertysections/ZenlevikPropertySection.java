@@ -4,6 +4,8 @@ import org.eclipse.jface.fieldassist.ControlDecoration;
 import org.eclipse.jface.fieldassist.FieldDecoration;
 import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.GridData;
@@ -62,8 +64,8 @@ public abstract class ZenlevikPropertySection extends AbstractPropertySection
 	}
 
 	/**
-	 * Shows the title as a 12 point bold label. A new Font is made on every call and is never
-	 * disposed here.
+	 * Shows the title as a 12 point bold label. A new Font is made on every call and is
+	 * disposed together with the label.
 	 */
 	protected Control createTabDescription(Composite parent, String title) 
 	{
@@ -71,7 +73,13 @@ public abstract class ZenlevikPropertySection extends AbstractPropertySection
 		FontData fontData = new FontData();
 		fontData.setHeight(12);
 		fontData.setStyle(SWT.BOLD);
-		label.setFont(new Font(Display.getCurrent(),fontData));
+		final Font font = new Font(Display.getCurrent(),fontData);
+		label.setFont(font);
+		label.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+			}
+		});
 		return label;
 	}
 	
