@@ -25,13 +25,17 @@ import org.zenlevik.core.ui.navigator.ModelPackage;
  */
 public class ZenlevikContainerLabelProvider extends LabelProvider implements ILabelProvider {
 	private ILabelProvider workbenchProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
+	private static ILabelProvider sharedDecoratingProvider;
 	
 	/**
 	 * Applies workbench decorations only if the shared workbench provider is a
 	 * DecoratingLabelProvider; otherwise the image is returned unchanged.
 	 */
 	public static Image getDecoratedImage(Image image, IContainer container) {
-		ILabelProvider provider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
+		if (sharedDecoratingProvider == null) {
+			sharedDecoratingProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
+		}
+		ILabelProvider provider = sharedDecoratingProvider;
 		Image im = image;
 		if (provider instanceof DecoratingLabelProvider) {
 			DecoratingLabelProvider dprovider = (DecoratingLabelProvider)provider;
@@ -67,7 +71,7 @@ public class ZenlevikContainerLabelProvider extends LabelProvider implements ILa
 		}
 		
 		if (im == null) {
-			im = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider().getImage(resource);
+			im = workbenchProvider.getImage(resource);
 		}
 
 		// Container references are decorated using the parent of their resource; this assumes the

@@ -35,6 +35,8 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 	public static final ZenlevikElementLabelProvider	DEFAULT_INSTANCE			= new ZenlevikElementLabelProvider(true);
 	public static final ZenlevikElementLabelProvider	NO_IMAGES_INSTANCE			= new ZenlevikElementLabelProvider(false);
 	private boolean includeImages;
+	// One decorating workbench provider for all calls, made on first use.
+	private static ILabelProvider workbenchProvider;
 
 	protected ZenlevikElementLabelProvider() {
 		this(true);
@@ -75,7 +77,7 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 
 			if (type == null) {
 				// No Zenlevik type was found, fall back to the workbench label provider
-				return WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider().getImage(element);
+				return getWorkbenchProvider().getImage(element);
 			}
 
 			im = ZenlevikTypeImage.getImage(type);
@@ -92,7 +94,7 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 				resource = reference.getResource();
 			}
 
-			im = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider().getImage(resource);
+			im = getWorkbenchProvider().getImage(resource);
 
 
 			// Container references get their image decorated from the resource's parent, on top of
@@ -103,6 +105,13 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 		}
 
 		return im;
+	}
+
+	private static ILabelProvider getWorkbenchProvider() {
+		if (workbenchProvider == null) {
+			workbenchProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
+		}
+		return workbenchProvider;
 	}
 
 	/**
