@@ -95,9 +95,9 @@ public class CoreParticipant {
 						currentIndex++;
 					}
 					
-					// This check triggers only when currentIndex exceeds the list size, which the
-					// loop never produces; when no match is found, the old index is used.
-					if(currentIndex > list.size()){
+					// currentIndex reaches the list size only when the loop found no matching
+					// element to replace.
+					if(currentIndex >= list.size()){
 						throw new RuntimeException("Could not find an element to replace.");
 					}else{
 						((EObjectEList<EObject>)valueHolder.eGet(feature, false)).set(index , newElementValue);
