@@ -86,7 +86,7 @@ public abstract class RefactoringContext {
 	 * 
 	 * @param participants the collection of CoreParticipants to add
 	 */
-	private void addParticipants(Collection<CoreParticipant> participants) {
+	private void addParticipants(Collection<CoreParticipant> participants) throws PersistenceException {
 		for(CoreParticipant participant : participants) {
 			addParticipant(participant);
 		}
@@ -97,7 +97,7 @@ public abstract class RefactoringContext {
 	 * 
 	 * @param participant the CoreParticipant to add
 	 */
-	private void addParticipant(CoreParticipant participant) {
+	private void addParticipant(CoreParticipant participant) throws PersistenceException {
 		ICoreReference participantReference = participant.getCore().getReference();
 		ICoreReference parentReference = participantReference.getParent();
 		// A later put for the same reference replaces the earlier participant while keeping its
@@ -127,9 +127,9 @@ public abstract class RefactoringContext {
 					parentParticipant = new CoreParticipant(parentReference.dereference());
 				}
 			} catch (PersistenceException pe) {
-				// A parent that cannot be loaded is skipped and the child stays registered without
-				// it.
-				pe.printStackTrace();
+				// A parent that cannot be loaded stops the registration and the failure is passed
+				// on to the caller.
+				throw pe;
 			}
 			if(parentParticipant != null) {
 				addParticipant(parentParticipant);
