@@ -33,8 +33,8 @@ public class RefactoringManager {
                 provider.getRefactoringWizard());
         
         try {
-			// Opens the wizard over the active workbench window's shell with an empty title.
-			op.run(getShell(), "");
+			// Opens the wizard over the given shell with an empty title.
+			op.run(shell, "");
 		} catch (InterruptedException e) {
 		}
 	}	
