@@ -70,8 +70,9 @@ public class ModelPackageMoveChange extends Change {
 				if(toPackage instanceof IProject) {
 					// a project destination gets a new folder inside its models container
 					toPackage = ModelsFolderUtils.getModelsContainer(info.getDestinationReference());
-					// The new folder under the models container is named "copy".
-					toPackage = toPackage.getFolder(new Path("copy"));
+					// The new folder under the models container takes the package's name, or the
+					// new name of a copy.
+					toPackage = toPackage.getFolder(new Path(info.getName()));
 					if(toPackage instanceof IFolder) {
 						final IFolder newFolder = (IFolder)toPackage;
 						// AVOID_UPDATE with the project as rule delays resource notifications
