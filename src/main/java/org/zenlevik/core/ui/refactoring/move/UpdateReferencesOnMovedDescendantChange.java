@@ -99,7 +99,7 @@ public class UpdateReferencesOnMovedDescendantChange extends AbstractChange {
 							// Only list entries lying at or under the map key's provider are
 							// repointed; other entries in the same list are left as they are.
 							if (providerRef.isAncestor(candidateProviderRef)) {
-								IZenlevikElement providerElement = getProviderElement(providerRef);
+								IZenlevikElement providerElement = getProviderElement(candidateProviderRef);
 								if (providerElement != null) {
 									CoreParticipant.UpdateReferencesCommand command = participant
 											.new UpdateReferencesCommand(setting.getEObject(),
