@@ -46,9 +46,9 @@ public class ContainerRenameChange extends CoreRenameChange {
 		// Drops the folder name and the file name, plus the models folder for projects, before the
 		// new folder name and the old file name are appended again.
 		newURI = newURI.trimSegments(nameSegmentIndex);
-		if (isProject) {
-			// If a project URI does not have four segments, modelsFolder stays "" and an empty
-			// segment is appended.
+		if (isProject && !modelsFolder.isEmpty()) {
+			// Only a project URI with four segments has a models folder, which is appended
+			// again between the new name and the old file name.
 			newURI = newURI.appendSegments(new String[] {newName, modelsFolder, oldFileName });
 		} else {
 			newURI = newURI.appendSegments(new String[] {newName, oldFileName });
