@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.zenlevik.core.model.Container;
 import org.zenlevik.core.model.Core;
 import org.zenlevik.core.model.IReference;
@@ -97,7 +99,7 @@ public class CoreEditingDetail {
 				c.getExtensions();
 			}
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new CoreException(new Status(IStatus.ERROR, "org.zenlevik.core.ui", Messages.CoreManipulator_ERROR_LOADING_RESOURCE, e));
 		}
 		return c;
 	}
@@ -150,8 +152,8 @@ public class CoreEditingDetail {
 	 * @param parent
 	 */
 	public void create(Core core, Container parent) throws PersistenceException {
-		// Only the parameter is reassigned; the edited core field is left as it was.
-		core = core.create(parent);
+		// The created core becomes the edited core.
+		this.core = core.create(parent);
 	}
 
 	/**
@@ -167,7 +169,7 @@ public class CoreEditingDetail {
 		
 		//Save only if forced or if some modifications has been identified
 		if (isChanged() || (forceSave && core != null)) {
-			core.save();
+			getCore().save();
 		}
 		// The flag is reset even when nothing was saved.
 		changed = false;
