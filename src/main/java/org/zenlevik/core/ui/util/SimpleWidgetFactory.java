@@ -412,8 +412,8 @@ public class SimpleWidgetFactory {
 	 * @return The {@link List} created
 	 */
 	public List createMultiSelectionListControl(Composite parent) {
-		// The style is SWT.SINGLE, the same as createListControl.
-		return new List(parent, SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL);
+		// The style is SWT.MULTI, unlike createListControl.
+		return new List(parent, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
 	}
 
 	/**
@@ -623,11 +623,10 @@ public class SimpleWidgetFactory {
 				break;
 
 			// For example, with 3 columns and spans 1,2,1: the first child moves the column to 2,
-			// the second child moves it to 4, and the third child, with the column no longer below
-			// 3, resets it to 1 and starts row 2.
-			if (column < columns)
-				column += ((GridData) children[i].getLayoutData()) == null ? 1 : ((GridData) children[i].getLayoutData()).horizontalSpan;
-			else {
+			// the second child moves it to 4, which passes 3, so the column resets to 1 and the
+			// third child starts row 2.
+			column += ((GridData) children[i].getLayoutData()) == null ? 1 : ((GridData) children[i].getLayoutData()).horizontalSpan;
+			if (column > columns) {
 				column = 1;
 				rowCount++;
 			}
