@@ -79,9 +79,9 @@ public class TransactionalCoreEditingDetail extends CoreEditingDetail {
 				@Override
 				public void run() {
 					try {
-						// A load failure is only printed, so the method returns null and does not
-						// throw. c.getExtensions() is called only to resolve proxies while still
-						// inside the exclusive read.
+						// A load failure is passed out of the exclusive read, so the method throws
+						// a CoreException. c.getExtensions() is called only to resolve proxies while
+						// still inside the exclusive read.
 						Core c = (Core) PersistenceManager.getProvider().load(getReference(), editingDomain.getResourceSet());
 						if (c != null) {
 							// Resolve proxies in extensions
@@ -89,7 +89,7 @@ public class TransactionalCoreEditingDetail extends CoreEditingDetail {
 							setResult(c);
 						}
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 			});
