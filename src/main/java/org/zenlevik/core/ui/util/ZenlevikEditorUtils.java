@@ -46,8 +46,7 @@ public class ZenlevikEditorUtils extends EditorUtils {
 	 * @return The editor if the resource is opened to edit, <code>null</code> otherwise
 	 */
 	public static CoreObjectEditor getOpenedCoreObjectEditor(IReference reference) {
-		// This searches only the editors of the first window that has any. Because the collection
-		// returned is never null there, that means the first window.
+		// This searches the editors of every workbench window.
 		Collection<CoreObjectEditor> coreObjectEditors = getOpenedCoreObjectEditors();
 		for (CoreObjectEditor coreObjectEditor : coreObjectEditors) {
 			Core modelInEditor = coreObjectEditor.getModel();
@@ -101,21 +100,19 @@ public class ZenlevikEditorUtils extends EditorUtils {
 	}
 
 	/**
-	 * Retrieves the object core editors open in the first workbench window.
+	 * Retrieves the object core editors open in all workbench windows.
 	 * 
 	 * @return a collection with references to the open editors
 	 */
 	public static Collection<CoreObjectEditor> getOpenedCoreObjectEditors() {
 		// getOpenedCoreObjectEditors(window) always returns a non-null collection, even an empty
-		// one. So only the first window is ever scanned, and null comes back only when there are
-		// no windows.
+		// one. The editors of every window are gathered into one collection.
+		Collection<CoreObjectEditor> allEditors = new ArrayList<CoreObjectEditor>();
 		IWorkbenchWindow[] workbenchWindows = PlatformUI.getWorkbench().getWorkbenchWindows();
 		for (IWorkbenchWindow workbenchWindow : workbenchWindows) {
-			Collection<CoreObjectEditor> coreObjectEditors = getOpenedCoreObjectEditors(workbenchWindow);
-			if (coreObjectEditors != null)
-				return coreObjectEditors;
+			allEditors.addAll(getOpenedCoreObjectEditors(workbenchWindow));
 		}
-		return null;
+		return allEditors;
 	}
 
 	/**
