@@ -176,6 +176,7 @@ public class ResourceAndContainerGroup extends BaseComposite {
         // Pushes the current extension, which is still null if setResourceExtension has not yet
         // been called.
         containerGroup.addResourceExtensionFilter(getResourceExtension());
+        containerGroup.setShowRootContainer(showRootContainer);
         containerGroup.setRootContainer(rootContainer);
     }
 
@@ -549,9 +550,10 @@ public class ResourceAndContainerGroup extends BaseComposite {
                 return false;
             }
         } catch (CoreException e) {
-            // This failure is logged and treated as invalid, but no problem code or message is
-            // recorded for it.
+            // This failure is logged and treated as invalid, and its message is recorded as a
+            // path problem.
             ZenlevikCoreUIPlugin.getDefault().logError("Error checking file system", e); //$NON-NLS-1$
+            setProblem(e.getMessage(), PROBLEM_PATH_INVALID);
             return false;
         }
         return true;
