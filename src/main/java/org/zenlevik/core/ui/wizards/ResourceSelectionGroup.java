@@ -124,7 +124,7 @@ public class ResourceSelectionGroup extends BaseComposite {
     TreeViewer viewer = getTreeViewer();
 
     viewer.setContentProvider(getContentProvider());
-    viewer.setLabelProvider(getLabelProvider());
+    viewer.setLabelProvider(labelProvider != null ? labelProvider : getLabelProvider());
     viewer.setComparator(getViewerComparator());
     // Hash lookup lets the viewer find items by element, but it requires elements whose equals and
     // hashCode are stable while shown.
@@ -212,9 +212,9 @@ public class ResourceSelectionGroup extends BaseComposite {
     String name = container.getName();
     showRootFilter = new ShowRootViewerFilter(root, name);
     getTreeViewer().addFilter(showRootFilter);
-    // rootContainer is replaced by the parent. A later populate with the root shown therefore
-    // filters by the parent's name one level higher, walking up by one level each time.
-    rootContainer = root;
+    // rootContainer keeps the shown container, so a later populate with the root shown filters
+    // by the same name again.
+    rootContainer = container;
     return root;
   }
 
@@ -225,7 +225,7 @@ public class ResourceSelectionGroup extends BaseComposite {
   public void setShowRootContainer(boolean show) {
     showRootContainer = show;
     // This repopulates at once, so it needs the tree viewer to exist.
-    populate(getRootContainer());
+    populate();
   }
 
   protected TreeViewer createTreeViewer(Composite parent) {
