@@ -212,7 +212,7 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
 	public boolean setFocus() {
 		// When the resource name is not editable, focus goes to the package field with the caret
 		// placed after its last character.
-		if (editResourceName)
+		if (editResourceName || packageNameField == null)
     		return super.setFocus();
     	packageNameField.setSelection(packageNameField.getText().length());
 		return packageNameField.setFocus();
