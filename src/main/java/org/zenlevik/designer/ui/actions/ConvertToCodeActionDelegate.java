@@ -71,7 +71,7 @@ public class ConvertToCodeActionDelegate implements IWorkbenchWindowActionDelega
 		IReference selected = NavigatorUtils.getIReference(sel);
 		if (selected == null && sel instanceof ActionParent)
 			selected = ((ActionParent) sel).getReference();
-		if (selected.getType().equals(CommonZenlevikTypes.SWOPERATION)) {
+		if (selected != null && selected.getType().equals(CommonZenlevikTypes.SWOPERATION)) {
 			try {
 				ICoreReference coreRef = (ICoreReference) selected;
 				// Only the first child the set's iterator returns is deleted; any other action
