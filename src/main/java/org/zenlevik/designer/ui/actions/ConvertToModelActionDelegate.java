@@ -65,7 +65,7 @@ public class ConvertToModelActionDelegate implements IWorkbenchWindowActionDeleg
 		// ActionParent node instead.
 		if (selected == null && sel instanceof ActionParent)
 			selected = ((ActionParent) sel).getReference();
-		if (selected.getType().equals(CommonZenlevikTypes.SWOPERATION)) {
+		if (selected != null && selected.getType().equals(CommonZenlevikTypes.SWOPERATION)) {
 			try {
 				ICoreReference coreRef = (ICoreReference) selected;
 				// An operation named Save gets the file name Save, a dot, and the extension
