@@ -109,13 +109,13 @@ public class CoreGenerationModelSyncUtility {
 
 		Map<IndexKey,ArtifactDefinitionOverride> index = getIndex(copy);
 		List<ArtifactDefinitionOverride> removeThese = new ArrayList<ArtifactDefinitionOverride>();
-		Set<String> processed = new HashSet<String>();
+		Set<IndexKey> processed = new HashSet<IndexKey>();
 		
 		for (ArtifactDefinitionOverride override : this.model.getOverrides()) {			
 			
-			// Matching here is by alias alone, not by type id plus alias, so a copy entry sharing
-			// an alias with any existing override is never added below.
-			processed.add(override.getAlias());
+			// Matching here is by type id plus alias, so a copy entry is added below only when no
+			// existing override shares both its type id and alias.
+			processed.add(new IndexKey(override.getZenlevikTypeId(), override.getAlias()));
 			
 			ArtifactDefinitionOverride other = index.get(new IndexKey(override.getZenlevikTypeId(), override.getAlias()));
 			
@@ -157,7 +157,7 @@ public class CoreGenerationModelSyncUtility {
 		}
 		
 		for (ArtifactDefinitionOverride other : copy.getOverrides()) {
-			if (!processed.contains(other.getAlias()))
+			if (!processed.contains(new IndexKey(other.getZenlevikTypeId(), other.getAlias())))
 				add((ArtifactDefinitionOverride)EcoreUtil.copy(other));
 		}
 	}
