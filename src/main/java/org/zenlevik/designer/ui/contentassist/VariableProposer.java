@@ -55,10 +55,10 @@ public class VariableProposer implements ContentProposer {
 		int tokentoReplace = 0;
 		// Count the dots up to the cursor to find which term is being edited
 		if (term.length() > 0) {
-			// Counts the dots at or before the cursor, so "a.b|.c" gives 1 and the edited term is
+			// Counts the dots before the cursor, so "a.b|.c" gives 1 and the edited term is
 			// the second one. A cursor past the end still works, because lastIndexOf clamps the
 			// start index.
-			int dotPos = term.lastIndexOf('.', cursorPosition);
+			int dotPos = term.lastIndexOf('.', cursorPosition - 1);
 			while (dotPos >= 0) {
 				tokentoReplace++;
 				dotPos = term.lastIndexOf('.', dotPos - 1);
