@@ -26,9 +26,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.SelectionDialog;
@@ -143,12 +141,14 @@ public class CollectionTypeComposite<T extends IZenlevikElement> extends Composi
 		// before any control callback fires.
 		setOriginalModel(model);
 		setWorkingModel(model);
+		defaultImplementationType = null;
+		defaultInterfaceType = null;
 		populateComposite();
 	}
 	
 	private String getDefaultImplementationType() {
-		// A blank result is computed again on the next call; a non-blank one is kept, including
-		// across later setModel calls.
+		// A blank result is computed again on the next call; a non-blank one is kept until the
+		// next setModel call.
 		if (StringUtils.isBlank(defaultImplementationType)) {
 			defaultImplementationType = CollectionTypeUtils.getDefaultImplementationType(getOriginalModel());
 		}
@@ -370,8 +370,9 @@ public class CollectionTypeComposite<T extends IZenlevikElement> extends Composi
 			this.implementationTypeText.setText(implementationType);
 			this.interfaceTypeText.setText(interfaceType);
 			
-			// Predefined pairs are not validated, so validate is not called on this path.
+			// Predefined pairs always count as valid; validate reports that to the callback.
 			setTextEnabled(false);
+			validate();
 		}
 		else {
 			
@@ -461,6 +462,15 @@ public class CollectionTypeComposite<T extends IZenlevikElement> extends Composi
 		
 		// Fields start disabled and are enabled again only in the custom case.
 		setTextEnabled(false);
+		if (defaultButton != null) {
+			defaultButton.setSelection(false);
+		}
+		setButton.setSelection(false);
+		listButton.setSelection(false);
+		sortedSetButton.setSelection(false);
+		orderedSetButton.setSelection(false);
+		arrayButton.setSelection(false);
+		customCollectionButton.setSelection(false);
 		
 		// A null type arises only when a generation model exists, so getGenModel is non-null in
 		// this branch.
@@ -644,9 +654,9 @@ public class CollectionTypeComposite<T extends IZenlevikElement> extends Composi
 		@Override
 		public void widgetSelected(SelectionEvent e) {
 			try {
-				// Opens the JDT type dialog on a new shell, limited to the original model's search
-				// scope, with single selection and an empty initial filter.
-				SelectionDialog selectionDialog = JavaUI.createTypeDialog(new Shell(Display.getDefault()), PlatformUI.getWorkbench().getProgressService(),
+				// Opens the JDT type dialog on this composite's shell, limited to the original model's
+				// search scope, with single selection and an empty initial filter.
+				SelectionDialog selectionDialog = JavaUI.createTypeDialog(getShell(), PlatformUI.getWorkbench().getProgressService(),
 						GenerationSpecificationUtils.getSearchScope(getOriginalModel()), searchStyle, false, "", null); //$NON-NLS-1$
 				
 				selectionDialog.setTitle(Messages.CollectionTypeComposite_selectClassDialogTitle);
