@@ -60,9 +60,9 @@ public class CoreControl extends ZenlevikElementTextControl {
 			List<Core> matches = PersistenceManager.getProvider().getSearchProvider().findByNameAndType(name, getZenlevikElementType());
 			
 			for (Core core : matches) {
-				// Compared against the untrimmed text, ignoring case; the first match becomes the
+				// Compared against the trimmed text, ignoring case; the first match becomes the
 				// stored selection. With no match, the superclass result is returned.
-				if (core.getDisplayPath().equalsIgnoreCase(getTextControl().getText())) {
+				if (core.getDisplayPath().equalsIgnoreCase(getTextControl().getText().trim())) {
 					super.setSelectedObject(core);
 					zenlevikElement = core;
 					break;
