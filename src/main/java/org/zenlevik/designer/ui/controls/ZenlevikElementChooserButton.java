@@ -129,10 +129,11 @@ public class ZenlevikElementChooserButton extends BaseComposite {
 					selectedObject = ((ZenlevikObjectSelectionDialog) chooser).getSelectedObject();
 				}
 			}
-			// Needs a non-null selectionReceiver for its filters; the null check below comes too
-			// late to protect this call.
+			// Filters come from the selectionReceiver, so they are only applied once one is set.
 			if (chooser instanceof VariablePathSelectionDialog) {
-				((VariablePathSelectionDialog) chooser).setFilters(selectionReceiver.getFilters());
+				if (selectionReceiver != null) {
+					((VariablePathSelectionDialog) chooser).setFilters(selectionReceiver.getFilters());
+				}
 				if (chooser.open() == SelectionDialog.OK) {
 					selectedObject = ((VariablePathSelectionDialog) chooser).getSelectedVariablePath();
 				}
