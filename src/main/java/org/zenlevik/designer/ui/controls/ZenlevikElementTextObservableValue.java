@@ -77,6 +77,7 @@ public class ZenlevikElementTextObservableValue extends AbstractSWTObservableVal
 
 
 	public void doSetValue(Object value) {
+		IZenlevikElement previousValue = oldValue;
 		try {
 			updating  = true;
 			getWidget().setSelection((IZenlevikElement) value);
@@ -95,9 +96,9 @@ public class ZenlevikElementTextObservableValue extends AbstractSWTObservableVal
 			updating = false;
 		}		
 
-		// Fired even when setting failed, with oldValue already equal to the widget's value in the
-		// normal path.
-		fireValueChange(Diffs.createValueDiff(oldValue, getWidget().getSelectedObject()));
+		// Fired even when setting failed, from the value held before this call to the widget's
+		// current value.
+		fireValueChange(Diffs.createValueDiff(previousValue, getWidget().getSelectedObject()));
 	}
 
 	public IZenlevikElement doGetValue() {
