@@ -203,13 +203,21 @@ public class ExpressionEditor extends SelectionStatusDialog implements Selection
     gridData = new GridData(GridData.FILL_BOTH);
     gridData.heightHint = 100;
     // The type is passed to the factory and then set again on the control.
+    final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+    expressionSection.addListener(SWT.Dispose, new Listener()
+    {
+      public void handleEvent(Event e)
+      {
+        toolkit.dispose();
+      }
+    });
     expressionField = ZenlevikElementTextControlFactory.createZenlevikElementTextControl(expressionSection,
-        expressionContext.getInitialValue(), SWT.MULTI, new FormToolkit(parent.getDisplay()), true, expressionContext.getExpressionType());
+        expressionContext.getInitialValue(), SWT.MULTI, toolkit, true, expressionContext.getExpressionType());
     expressionField.setZenlevikElementType(expressionContext.getExpressionType());
     expressionField.setContext(expressionContext.getContext());
     expressionField.setLayoutData(gridData);
-    // May return null (the adapter does); okPressed and cancelPressed check for that before
-    // uninstalling.
+    // May return null (the adapter does); okPressed, cancelPressed and handleShellCloseEvent check
+    // for that before uninstalling.
     contentAssistInstallManager = expressionContext.bindZenlevikElementTextControlToLanguage(expressionField);
     // A null formatter leaves typed characters unchanged, so the setter is only called with a real
     // formatter.
@@ -441,16 +449,17 @@ public class ExpressionEditor extends SelectionStatusDialog implements Selection
             nextMenu.setMenu(menu);
             lastId = functionProviderId;
             topLevelMenu = menu;
+            lastGroup = "";
           }
-          // A new provider does not reset lastGroup, so a group with the same name under the next
-          // provider reuses the old menu variable rather than a new submenu.
+          // A new provider resets lastGroup, so a group with the same name under the next
+          // provider gets its own submenu.
           if (!group.equals(lastGroup))
           {
-            // Methods with an empty group go straight into the provider submenu; lastGroup is not
-            // updated in this branch.
+            // Methods with an empty group go straight into the provider submenu.
             if ("".equals(group))
             {
               menu = topLevelMenu;
+              lastGroup = group;
             }
             else
             {
@@ -531,11 +540,11 @@ public class ExpressionEditor extends SelectionStatusDialog implements Selection
    */
   public void widgetSelected(SelectionEvent e)
   {
-    // Fired on single clicks in either tree; assumes a non-empty selection and a non-null resolved
-    // path.
+    // Fired on single clicks in either tree; assumes a non-empty selection. An unresolved path
+    // clears the label.
     TreeItem[] selections = ((Tree) e.getSource()).getSelection();
     VariablePathHolder path = VariableSelectionUtils.getVariablePath(selections[0], null);
-    setSelectedPathLabel(path.getVariablePath());
+    setSelectedPathLabel(path == null ? null : path.getVariablePath());
   }
 
   /**
@@ -667,5 +676,15 @@ public class ExpressionEditor extends SelectionStatusDialog implements Selection
     if (this.contentAssistInstallManager != null)
       this.contentAssistInstallManager.uninstallModelListener();
     super.cancelPressed();
+  }
+
+  /**
+   * Uninstalls the model listener on the zenlevik element text control and pass controls to super.
+   */
+  protected void handleShellCloseEvent()
+  {
+    if (this.contentAssistInstallManager != null)
+      this.contentAssistInstallManager.uninstallModelListener();
+    super.handleShellCloseEvent();
   }
 }
