@@ -242,9 +242,12 @@ public class DataTypesComposite extends EMFDataBoundListComposite {
 
     @Override
     public void setModel(EObject model) {
+        if (getModel() != null) {
+            getModel().eAdapters().remove(dataStoreChangeListener);
+        }
         super.setModel(model);
-        // Each call adds a new listener to the new model; a listener on an earlier model is not
-        // removed here.
+        // Each call adds a new listener to the new model; a listener on an earlier model is
+        // removed above.
         createDataStoreListener();
     }
 
@@ -272,9 +275,9 @@ public class DataTypesComposite extends EMFDataBoundListComposite {
                     } else if (msg.getEventType() == Notification.REMOVE) {
                         dataTypesToTouch.add((DataType)msg.getOldValue());
                     } else if (msg.getEventType() == Notification.SET) {
-                        // On SET the replaced type is dropped from the pending set and the new one
-                        // added.
-                        dataTypesToTouch.remove((DataType)msg.getOldValue());
+                        // On SET both the replaced type and the new one are added to the pending
+                        // set.
+                        dataTypesToTouch.add((DataType)msg.getOldValue());
                         dataTypesToTouch.add((DataType)msg.getNewValue());
                     }
 
