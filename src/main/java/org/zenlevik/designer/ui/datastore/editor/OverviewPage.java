@@ -133,13 +133,12 @@ public class OverviewPage extends ModelObjectFormPage implements ZenlevikUIConst
      */
     public void doSave(IProgressMonitor monitor) {
         try {
-            // Two SubMonitors are converted from the same monitor, one for the page save and one
-            // for touching data types; the monitor is marked done even if saving throws.
+            // One SubMonitor is converted from the monitor and split between the page save and
+            // touching data types; the monitor is marked done even if saving throws.
             SubMonitor progress = SubMonitor.convert(monitor, 100);
-            super.doSave(progress);
+            super.doSave(progress.newChild(50));
             if (dataTypes != null) { 
-                progress = SubMonitor.convert(monitor, 100);
-                dataTypes.doSave(progress);
+                dataTypes.doSave(progress.newChild(50));
             }
         } finally {
             monitor.done();
