@@ -9,6 +9,8 @@
 package org.zenlevik.designer.ui.datatype.editor;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.zenlevik.core.model.data.DataType;
 import org.zenlevik.core.model.data.Relationship;
@@ -52,9 +54,8 @@ public class DataTypeFormEditor extends DesignerObjectEditor implements Zenlevik
 					setRelationshipForReverse(rel, reverseRel);
 				}
 				catch (PersistenceException pe) {
-					// A failure on one relationship is only printed, and the loop goes on with the
-					// rest.
-					pe.printStackTrace();
+					// A failure on one relationship stops the loop and is reported to the caller.
+					throw new CoreException(new Status(IStatus.ERROR, getSite().getPluginId(), pe.getMessage(), pe));
 				}
 			}
 		}
