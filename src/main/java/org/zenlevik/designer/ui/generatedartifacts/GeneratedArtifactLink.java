@@ -51,8 +51,8 @@ public class GeneratedArtifactLink extends BaseComposite {
   }
 
   public void initContents() {
-    // The numbers are raw GridData style constants, kept as they stand.
-    final GridData gridData = new GridData(768, 1040, true, true);
+    // The link fills its cell in both directions.
+    final GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
     setLayout(new GridLayout(1, true));
     
     link = new ImageHyperlink(this, SWT.NONE);
