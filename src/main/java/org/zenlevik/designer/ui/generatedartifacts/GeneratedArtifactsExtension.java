@@ -96,9 +96,9 @@ public class GeneratedArtifactsExtension implements IModelToArtifactProvider {
 			throws CoreException {
 		List<ArtifactLocation> files = new ArrayList<ArtifactLocation>();
 
-		// Each provider is asked with only the model, so the alias given here never reaches them.
+		// Each provider is asked with the model and the alias given here.
 		for (IModelToArtifactProvider provider : getProviders()) {
-			List<ArtifactLocation> providerFiles = provider.deriveGeneratedArtifactLocations(model);
+			List<ArtifactLocation> providerFiles = provider.deriveGeneratedArtifactLocations(model, alias);
 			// A provider may return null; that counts as no locations, not as an error.
 			if (providerFiles != null) {
 				files.addAll(providerFiles);
