@@ -65,7 +65,7 @@ public class GeneratedArtifactsLink extends BaseComposite implements CompositeHo
     // Keeps a reference to this object as the content provider, since inside the anonymous
     // listener below "this" means the listener.
     final CompositeHoverPopup.CompositeProvider provider = this;
-    final GridData gridData = new GridData(768, 1040, true, true);
+    final GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
     setLayout(new GridLayout(1, true));
     
     link = new ImageHyperlink(this, SWT.NONE);
@@ -105,9 +105,9 @@ public class GeneratedArtifactsLink extends BaseComposite implements CompositeHo
 
   @Override
   public Point getHoverLocation() {
-    // The link's location is relative to its parent, but it is converted through the link itself;
+    // The link's location is relative to its parent, so it is converted through the parent;
     // the popup then appears 10 pixels below that point.
-    final Point p = link.toDisplay(link.getLocation());
+    final Point p = link.getParent().toDisplay(link.getLocation());
     p.y += 10;
     return p;
   }
