@@ -21,6 +21,12 @@ public class GeneratedArtifactsTreeLabelProvider
   }
 
   @Override
+  public void dispose() {
+    delegate.dispose();
+    super.dispose();
+  }
+
+  @Override
   public Image getImage(Object element) {
     return delegate.getImage(get(element));
   }
