@@ -8,9 +8,11 @@ public class GeneratedArtifactTreeComparator implements Comparator<ArtifactLocat
 
 	@Override
 	public int compare(ArtifactLocation arg0, ArtifactLocation arg1) {
-		// Sorts by file extension only, ignoring case; a file with no extension gives a null
-		// extension and makes this throw.
-		return arg0.getFile().getFileExtension().compareToIgnoreCase(arg1.getFile().getFileExtension());
+		// Sorts by file extension only, ignoring case; a file with no extension sorts as if
+		// its extension were empty.
+		String ext0 = arg0.getFile().getFileExtension();
+		String ext1 = arg1.getFile().getFileExtension();
+		return (ext0 == null ? "" : ext0).compareToIgnoreCase(ext1 == null ? "" : ext1);
 	}
 
 }
