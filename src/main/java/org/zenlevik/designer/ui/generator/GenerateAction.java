@@ -7,6 +7,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.statushandlers.StatusManager;
 
 /**
  * Object contribution that starts code generation for whatever was last selected, but only after
@@ -43,8 +44,8 @@ public class GenerateAction implements IObjectActionDelegate {
             // on unchanged.
             GenerateUtils.generate(currentSelection);
         } catch (CoreException e) {
-            // Generation failures are only printed, not shown to the user.
-            e.printStackTrace();
+            // Generation failures are logged and shown to the user.
+            StatusManager.getManager().handle(e.getStatus(), StatusManager.LOG | StatusManager.SHOW);
         }
     }
 
