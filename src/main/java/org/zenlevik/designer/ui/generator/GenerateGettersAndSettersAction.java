@@ -125,7 +125,7 @@ public class GenerateGettersAndSettersAction implements IObjectActionDelegate {
                 // not this catch.
                 GenerateJob.run(generator, projectsAndCores.get(project));
             } catch (CoreException ex) {
-                ZenlevikCoreUIPlugin.getDefault().logError(ex, "Could not generate code for project {o}", project);
+                ZenlevikCoreUIPlugin.getDefault().logError(ex, "Could not generate code for project {0}", project);
             }
         }
     }
