@@ -51,7 +51,7 @@ public class GenerateJob extends WorkspaceJob {
         // Generate the selected cores using the generator associated with the project.
         try {
             // Shared resource set and thread-local query caching are enabled only for this run;
-            // the finally block turns sharing off and clears it even on failure.
+            // the finally block turns both off and clears the shared set even on failure.
             PersistenceManager.getProvider().setSharedResourceSet(true);
             PersistenceManager.getProvider().setThreadLocalQueryCaching(true);
             // The generator reports its progress against this 1000-unit total.
@@ -70,6 +70,7 @@ public class GenerateJob extends WorkspaceJob {
                     + this.generator.getClass().getName());
         } finally {
             PersistenceManager.getProvider().setSharedResourceSet(false);
+            PersistenceManager.getProvider().setThreadLocalQueryCaching(false);
             PersistenceManager.getProvider().clearSharedResourceSet();
         }
         return Status.OK_STATUS;
