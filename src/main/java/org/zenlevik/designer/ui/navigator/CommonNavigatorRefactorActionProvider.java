@@ -20,7 +20,7 @@ public class CommonNavigatorRefactorActionProvider extends CommonActionProvider
 	private ICommonViewerWorkbenchSite viewSite = null;
 
 	/** a flag indicating whether the rename action is contributed */
-	private boolean contribute = true;
+	private boolean contribute = false;
 
 	@Override
 	public void init(ICommonActionExtensionSite aConfig)
