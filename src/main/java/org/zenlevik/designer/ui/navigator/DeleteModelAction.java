@@ -18,6 +18,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -63,10 +64,9 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 
 	/**
 	 * Index of the buttons in the confirm dialog: "Delete" is 0 and "Cancel" 1; closing the dialog
-	 * returns neither, so it goes on as a delete.
+	 * returns neither, so it is treated as a cancel.
 	 */
 	private static final int DELETE_MODEL = 0;
-	private static final int CANCEL = 1;
 
 	/**
 	 * Creates a new action.
@@ -157,8 +157,9 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 				    // Also regenerate the data type the named query belongs to
 				    DataType dt = QueryUtils.getDataTypeForNamedQuery((NamedQuery)ref.dereference());
 				    // A named query also changes the code of its data type, so that data type is
-				    // generated again even if it appears twice in the list.
-				    parents.add(dt.getReference());
+				    // generated again unless it is deleted too.
+				    if(!itemsToDelete.contains(dt.getReference()))
+				        parents.add(dt.getReference());
 				}
 			}
 
@@ -174,10 +175,11 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 	@Override
 	public void run() {
 		final List<IReference> references = getSelectedReferences();
+		final IStructuredSelection selection = getStructuredSelection();
 
 		int deleteOption = getDeleteOption(references);
-		/* If the Cancel option was selected. */
-		if (deleteOption == CANCEL) {
+		/* Unless the Delete option was selected. */
+		if (deleteOption != DELETE_MODEL) {
 			return;
 		}
 
@@ -191,14 +193,15 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 			    List<ICoreReference> parentsToGenerate = null;
 			    IStatus result = null;
 				try {
-				    resourcesToDelete = getResourcesForDelete(references);
+				    resourcesToDelete = getResourcesForDelete(references, selection);
 				    parentsToGenerate = getParentsToGenerate(references);
-				    deleteCode(monitor);
-				    callDeleteListeners(monitor);
-
 
 					if (monitor.isCanceled())
 						return Status.CANCEL_STATUS;
+
+				    deleteCode(references, selection, monitor);
+				    callDeleteListeners(references, monitor);
+
 
 					// The final true asks for file content to be deleted from disk as well.
 					IUndoableOperation op  = new DeleteResourcesOperation(resourcesToDelete.toArray(new IResource[0]), Messages.DeleteAction_DeleteResources, true);
@@ -264,17 +267,22 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 	 */
 	@SuppressWarnings("unchecked")
 	public List<IResource> getResourcesForDelete(List<IReference> references) throws PersistenceException {
+		return getResourcesForDelete(references, getStructuredSelection());
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<IResource> getResourcesForDelete(List<IReference> references, IStructuredSelection selection) throws PersistenceException {
 		List<IResource> resources = new ArrayList<IResource>();
 		// SetUniqueList writes through into resources and drops duplicates while adding.
 		SetUniqueList uniqueResources = SetUniqueList.decorate(resources);
 
-		Iterator e = getStructuredSelection().iterator();
+		Iterator e = selection.iterator();
 		while (e.hasNext()) {
 			Object next = e.next();
 			if (next instanceof IReference) {
 				uniqueResources.addAll(getResourcesForReference((IReference)next));
 			} else if (next instanceof ModelPackage) {
-				getResourcesForModelPackage(uniqueResources, (ModelPackage)next, getStructuredSelection().toList());
+				getResourcesForModelPackage(uniqueResources, (ModelPackage)next, selection.toList());
 			} 
 		}
 
@@ -310,7 +318,7 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 		// A package without child packages deletes its whole container; otherwise only its
 		// non-folder files go, so the child packages stay.
 		if (!mp.hasChildrenPackages()) {
-			containerToDelete = mp.getContainerToDelete(getStructuredSelection().toList());
+			containerToDelete = mp.getContainerToDelete(selectedNonResources);
 			if (( containerToDelete != null) && (! resources.contains(containerToDelete))) {
 				resources.add(containerToDelete);	
 			}
@@ -322,7 +330,11 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 
 	protected void deleteCode(IProgressMonitor monitor) throws CoreException
 	{
-		final List<IReference> references = getSelectedReferences();
+		deleteCode(getSelectedReferences(), getStructuredSelection(), monitor);
+	}
+
+	private void deleteCode(List<IReference> references, IStructuredSelection selection, IProgressMonitor monitor) throws CoreException
+	{
 
 		// For each selected IReference, mark code as deleted
 		if(references != null && !references.isEmpty())
@@ -330,7 +342,7 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 			// The generator of the first reference's project is used for the whole selection.
 			IProject project = references.get(0).getResource().getProject();
 			Generator g = Generator.getGeneratorForProject(project);
-			g.remove(NavigatorUtils.getSelectedCores(getStructuredSelection(), true), false, monitor);
+			g.remove(NavigatorUtils.getSelectedCores(selection, true), false, monitor);
 		}
 	}
 
@@ -349,7 +361,11 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 
 	protected void callDeleteListeners(IProgressMonitor monitor) throws CoreException
 	{
-		final List<IReference> references = getSelectedReferences();
+		callDeleteListeners(getSelectedReferences(), monitor);
+	}
+
+	private void callDeleteListeners(List<IReference> references, IProgressMonitor monitor) throws CoreException
+	{
 
 		if(references != null && !references.isEmpty())
 		{
