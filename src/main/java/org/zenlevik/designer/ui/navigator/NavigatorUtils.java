@@ -300,8 +300,9 @@ public class NavigatorUtils
         {
             for( IResource res : members )
             {
-                // Throws NullPointerException for a member that has no reference adapter.
-                if( getIReference( res ).getType() != CommonZenlevikTypes.FOLDER )
+                // A member that has no reference adapter counts as a non-folder child.
+                IReference ref = getIReference( res );
+                if( ref == null || ref.getType() != CommonZenlevikTypes.FOLDER )
                 {
                     nonFolderChildren.add( res );
                 }
