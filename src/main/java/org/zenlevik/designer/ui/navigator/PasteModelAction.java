@@ -117,6 +117,8 @@ public class PasteModelAction extends ZenlevikModelSelectionListenerAction {
             String newName = null;
             if (ref instanceof ICoreReference) {
                 sourceCoreRef = (ICoreReference) ref;
+            } else {
+                continue;
             }
             // pasted on an object that cannot hold the copy, the copy lands beside it
             ICoreReference destination = targetRef.canContain(sourceCoreRef.getType()) ? targetRef : targetRef.getParent();
