@@ -143,9 +143,12 @@ public class RenameZenlevikCoreAction extends ZenlevikModelSelectionListenerActi
 	 * Remove the parent package name from the child package name
 	 */
 	protected String stripParentPackage(String parentPackageName, String childPackageName){
-		// String.replace removes every occurrence, not just a leading prefix. Parent "com.a" and
-		// child "com.a.b" give ".b", with the separating dot kept.
-		return childPackageName.replace(parentPackageName, "");
+		// Only a leading prefix is removed. Parent "com.a" and child "com.a.b" give ".b", with the
+		// separating dot kept.
+		if (childPackageName.startsWith(parentPackageName)) {
+			return childPackageName.substring(parentPackageName.length());
+		}
+		return childPackageName;
 	}
 
   /**
@@ -387,10 +390,10 @@ public class RenameZenlevikCoreAction extends ZenlevikModelSelectionListenerActi
 			  IFile newF = definition.getDestination(renameInfo.getNewReference(), categoryId);
 				IFile oldF = definition.getDestination(renameInfo.getOldReference(), categoryId);
 		    // TODO test existing definitions. need a path per category
-		    if (oldF.exists() && !newF.exists() ){
+		    if (oldF.exists() && !newF.exists() && !newF.getName().equals(oldF.getName())){
 		      String rename = null;
-		      // A new name is passed only when the file names differ; when the destination changes
-		      // only in folder, the name passed is null.
+		      // Only destinations whose file names differ are renamed; a change of folder alone is
+		      // not a compilation unit rename and is skipped.
 		      if (!newF.getName().equals(oldF.getName())){
 		        rename = newF.getName();
 		      }
