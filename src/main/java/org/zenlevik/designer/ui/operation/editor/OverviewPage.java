@@ -12,6 +12,7 @@ package org.zenlevik.designer.ui.operation.editor;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -233,7 +234,7 @@ public class OverviewPage extends ModelObjectFormPage implements ZenlevikUIConst
      */
     public IHyperlinkListener getImplementationHyperLinkListener() {
         // Every call creates a new listener; a CoreException from opening the implementation is
-        // printed to standard error, and the click then does nothing further.
+        // printed to standard error and shown to the user in an error dialog.
         return new HyperlinkAdapter() {
 
             public void linkActivated(HyperlinkEvent event) {
@@ -241,6 +242,7 @@ public class OverviewPage extends ModelObjectFormPage implements ZenlevikUIConst
                     ZenlevikEditorUtils.openMethodImplementation(getModel());
                 } catch (CoreException e) {
                     e.printStackTrace();
+                    ErrorDialog.openError(implementLink.getShell(), Messages.OverviewPage_IMPLEMENTATION, null, e.getStatus());
                 }
             }
 
