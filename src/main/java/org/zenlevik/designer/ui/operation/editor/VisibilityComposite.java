@@ -172,6 +172,18 @@ public class VisibilityComposite extends EMFDataBindingComposite {
 					}
 					
 				}
+
+					@Override
+					public void undo() {
+						super.undo();
+						initializeVisibility();
+					}
+
+					@Override
+					public void redo() {
+						super.redo();
+						initializeVisibility();
+					}
 				};
 				// Running the change through the editing domain's command stack makes it undoable
 				// like other EMF model edits.
