@@ -236,6 +236,8 @@ public class NewOperationWizard extends NewZenlevikCoreWizard implements ISelect
 					}
 				} catch (PersistenceException exc) {
 					ZenlevikCoreUIPlugin.getDefault().logError("Error creating URL mapping for Operation", exc);
+					ErrorDialog.openError(getContainer().getShell(), Messages.NewOperationWizard_MappingCreationError_dialogTitle, null, 
+						new Status(IStatus.ERROR, "org.zenlevik.core.ui", "Error creating URL mapping for Operation", exc));
 				} finally {
 					if (autoBuild) {
 						WorkspaceUtils.setAutoBuild(autoBuild);
