@@ -557,10 +557,9 @@ public class CustomStepTemplateSection extends AbstractTemplateSection {
 			if (generationDescriptor.isDirty()) {
 				setAttribute(runtimeElement, "templateClass", generationDescriptor.getTemplateClassName(), true);
 				setAttribute(runtimeElement, "templateFileName", generationDescriptor.getTemplateFileName(), true);
-				// The attribute is written only when generation of next steps is off. An empty
-				// value for true is skipped by setAttribute, so the attribute is left out or left
-				// as it was.
-				setAttribute(runtimeElement, "generateNextSteps", generationDescriptor.isGenerateNextSteps() ? "" : "false", true);
+				// Both true and false are written, so turning generation of next steps back on is
+				// also kept in the manifest.
+				setAttribute(runtimeElement, "generateNextSteps", String.valueOf(generationDescriptor.isGenerateNextSteps()), true);
 			}
 			return runtimeElement;
 		}
@@ -621,10 +620,10 @@ public class CustomStepTemplateSection extends AbstractTemplateSection {
 				setAttribute(validationCategoryElement, "categoryId", validationCategory.getCategoryId(), true);
 				setAttribute(validationCategoryElement, "categoryName", validationCategory.getCategoryName(), true);
 				setAttribute(validationCategoryElement, "categoryDescription", validationCategory.getCategoryDescription(), true);
-				// Only true is written. False gives an empty value, which setAttribute skips, so a
-				// flag that was true in the manifest stays true after it is cleared.
-				setAttribute(validationCategoryElement, "mandatory", validationCategory.isMandatory() ? "true" : "", true);
-				setAttribute(validationCategoryElement, "rootCategory", validationCategory.isRootCategory() ? "true" : "", true);
+				// Both true and false are written explicitly, so a flag that is cleared is also
+				// cleared in the manifest.
+				setAttribute(validationCategoryElement, "mandatory", String.valueOf(validationCategory.isMandatory()), true);
+				setAttribute(validationCategoryElement, "rootCategory", String.valueOf(validationCategory.isRootCategory()), true);
 				setAttribute(validationCategoryElement, "parentCategoryId", validationCategory.getParentCategoryId(), true);
 			}
 
@@ -648,7 +647,7 @@ public class CustomStepTemplateSection extends AbstractTemplateSection {
 				setAttribute(validationElement, "name", validation.getName(), true);
 				setAttribute(validationElement, "severity", validation.getSeverity(), true);
 				setAttribute(validationElement, "validationClassName", validation.getValidationClassName(), true);
-				setAttribute(validationElement, "includePrefix", validation.isIncludePrefix() ? "true" : "", true);
+				setAttribute(validationElement, "includePrefix", String.valueOf(validation.isIncludePrefix()), true);
 				setAttribute(validationElement, "expression", validation.getExpression(), true);
 			}
 			
@@ -1134,7 +1133,7 @@ public class CustomStepTemplateSection extends AbstractTemplateSection {
 
 	public String getUsedExtensionPoint() 
 	{
-		return "org.zenlevik.stepdescriptor.stepRegistry";
+		return "org.zenlevik.core.stepRegistry";
 	}
 
 	public String getSectionId() 
