@@ -120,10 +120,13 @@ public class PropertySectionCodeGenerator extends AbstractCodeGenerator {
 
     private void generateLabelControl(LabelControlDescriptor labelControlDescriptor, PrintWriter out, int tabIndex) {
         out.println();
-        // The label text is put inside a string literal without escaping, so a quote or a
-        // backslash in it breaks the generated source.
-        printTabs(out, tabIndex).println("control = createLabelControl(parent, \"" + labelControlDescriptor.getText() + "\");");
+        // The label text is put inside a string literal with quotes and backslashes escaped.
+        printTabs(out, tabIndex).println("control = createLabelControl(parent, \"" + escapeStringLiteral(labelControlDescriptor.getText()) + "\");");
         generateLayoutData(labelControlDescriptor.getLayoutDataDescriptor(), out, tabIndex);
+    }
+
+    private static String escapeStringLiteral(String text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void generateTextControl(TextControlDescriptor textControlDescriptor, PrintWriter out, int tabIndex) {
