@@ -49,7 +49,7 @@ public class PropertySectionDescriptorGenerator {
 
                 // Text
                 TextControlDescriptor textControlDescriptor = new TextControlDescriptor();
-                labelControlDescriptor.setParentDescriptor(compositeDescriptor);
+                textControlDescriptor.setParentDescriptor(compositeDescriptor);
                 textControlDescriptor.setModelFieldName(modelFieldDescriptor.getFieldName());
                 compositeDescriptor.getControlDescriptors().add(textControlDescriptor);
                 GridDataDescriptor gridDataDescriptor = new GridDataDescriptor();
