@@ -38,7 +38,7 @@ public abstract class ControlDescriptorPanel extends AbstractPanel
 		// Row Span
 		getWidgetFactory().createLabelControl(gridDataDescriptorComposite, Messages.ControlDescriptorPanel_LABEL_ROW_SPAN);
 		// Shown under the row span label.
-		control = getWidgetFactory().createTextControl(gridDataDescriptorComposite, "columnSpan");
+		control = getWidgetFactory().createTextControl(gridDataDescriptorComposite, "rowSpan");
 		control.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 
 		// Horizontal alignment
