@@ -61,9 +61,14 @@ public class PropertiesSectionDescriptorPanel extends AbstractPanel {
 			// ClassCastException.
 			PropertiesSectionDescriptor propertiesSectionDescriptor = (PropertiesSectionDescriptor)getCurrentSelection();
 			
-			WizardDialog wizardDialog = new WizardDialog(new Shell(Display.getDefault()), new PropertySectionWizard(propertiesSectionDescriptor));
-			wizardDialog.setBlockOnOpen(true);
-			wizardDialog.open();
+			Shell parentShell = new Shell(Display.getDefault());
+			try {
+				WizardDialog wizardDialog = new WizardDialog(parentShell, new PropertySectionWizard(propertiesSectionDescriptor));
+				wizardDialog.setBlockOnOpen(true);
+				wizardDialog.open();
+			} finally {
+				parentShell.dispose();
+			}
 		}
 	}
 }
