@@ -141,12 +141,17 @@ public class StepDescriptorPanel extends AbstractPanel implements ZenlevikUICons
                 stepDescriptor.getModelDescriptor().getModelInterfaceDescriptors().add(modelInterfaceDescriptor);
             }
             
-            WizardDialog wizardDialog = new WizardDialog(new Shell(Display.getDefault()),
+            Shell dialogShell = new Shell(Display.getDefault());
+            WizardDialog wizardDialog = new WizardDialog(dialogShell,
                     new ModelWizard(stepDescriptor.getModelDescriptor()));
 
             // Blocking open means the return code below is read only after the wizard closes.
             wizardDialog.setBlockOnOpen(true);
-            wizardDialog.open();
+            try {
+                wizardDialog.open();
+            } finally {
+                dialogShell.dispose();
+            }
 
             if (wizardDialog.getReturnCode() == Window.OK) {
 
