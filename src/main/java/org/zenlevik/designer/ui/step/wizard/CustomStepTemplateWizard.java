@@ -116,7 +116,7 @@ public class CustomStepTemplateWizard extends NewPluginTemplateWizard implements
 
     /**
      * Without a plugin model there is nothing to update, so finishing succeeds without touching
-     * the template section. Errors from updateModel are printed and the wizard still closes.
+     * the template section. Errors from updateModel are printed and the wizard stays open.
      */
     public boolean performFinish() {
         try {
@@ -128,6 +128,7 @@ public class CustomStepTemplateWizard extends NewPluginTemplateWizard implements
 
         } catch (Exception x) {
         	x.printStackTrace();
+        	return false;
         }
         return true;
     }
