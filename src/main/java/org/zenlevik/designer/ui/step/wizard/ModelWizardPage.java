@@ -549,9 +549,8 @@ public class ModelWizardPage extends WizardPage {
 				selectedIndex --;
 			
 			// Reading the bounds: one item gives -1 and null; with two items, deleting the first
-			// gives 1, which is more than 0, so null, and deleting the second gives 0. A following
-			// sibling that is last always gives null.
-			if(selectedIndex < 0 || selectedIndex > treeItems.length - 2)
+			// gives 1 and deleting the second gives 0.
+			if(selectedIndex < 0 || selectedIndex > treeItems.length - 1)
 				return null;
 			
 			return treeItems[selectedIndex].getData() ;
