@@ -244,7 +244,9 @@ public class PaletteRegistryWizardPage extends RegistryWizardPage {
     public void widgetSelected(SelectionEvent e) {
       TreeItem[] treeItems = treeViewer.getTree().getSelection();
       for (int index = 0; index < treeItems.length; index++) {
-        new DeleteAction(treeItems[index]).run();
+        if (!treeItems[index].isDisposed()) {
+          new DeleteAction(treeItems[index]).run();
+        }
       }
     }
   }
@@ -704,10 +706,9 @@ public class PaletteRegistryWizardPage extends RegistryWizardPage {
     }
 
     /**
-     * Picks the next sibling, or the previous one when the item is last. Results whose index is
-     * past length-2 are treated as no selection, so with two siblings, removing the second returns
-     * the first, but removing the first returns null. Assumes the item has a parent item, which
-     * holds for every deletable entry.
+     * Picks the next sibling, or the previous one when the item is last. Returns null when the
+     * item has no siblings. Assumes the item has a parent item, which holds for every deletable
+     * entry.
      */
     public Object getNextSelection() {
       TreeItem[] treeItems = treeItem.getParentItem().getItems();
@@ -725,7 +726,7 @@ public class PaletteRegistryWizardPage extends RegistryWizardPage {
         selectedIndex--;
       }
 
-      if (selectedIndex < 0 || selectedIndex > treeItems.length - 2) {
+      if (selectedIndex < 0 || selectedIndex > treeItems.length - 1) {
         return null;
       }
 

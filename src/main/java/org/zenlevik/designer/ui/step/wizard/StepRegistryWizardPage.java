@@ -966,7 +966,9 @@ public class StepRegistryWizardPage extends RegistryWizardPage {
 			TreeItem[] treeItems = treeViewer.getTree().getSelection();
 
 			for (int index = 0; index < treeItems.length; index++) {
-				new DeleteAction(treeItems[index]).run();
+				if (!treeItems[index].isDisposed()) {
+					new DeleteAction(treeItems[index]).run();
+				}
 			}
 		}
 	}
@@ -1453,10 +1455,9 @@ public class StepRegistryWizardPage extends RegistryWizardPage {
 		}
 
 		/**
-		 * Prefers the next sibling and otherwise takes the previous one. The result is kept only
-		 * when its index is at most length minus two. Example with three siblings: deleting index
-		 * 0 selects item 1, deleting index 2 selects item 1, and deleting index 1 gives null, so
-		 * the selection is left unchanged.
+		 * Prefers the next sibling and otherwise takes the previous one. Example with three
+		 * siblings: deleting index 0 selects item 1, deleting index 2 selects item 1, and deleting
+		 * index 1 selects item 2. Returns null when the item has no siblings.
 		 */
 		public Object getNextSelection() {
 			// Assumes the item has a parent item, which holds for every type that can be deleted
@@ -1475,7 +1476,7 @@ public class StepRegistryWizardPage extends RegistryWizardPage {
 			} else {
 				selectedIndex--;
 			}
-			if (selectedIndex >= 0 && selectedIndex <= treeItems.length - 2) {
+			if (selectedIndex >= 0 && selectedIndex <= treeItems.length - 1) {
 				return treeItems[selectedIndex].getData();
 			} else {
 				return null;
