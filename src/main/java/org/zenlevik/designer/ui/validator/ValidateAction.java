@@ -1,7 +1,7 @@
 /*
  * Object action delegate that remembers the latest selection. When run, it first asks the license
  * manager about the action's id and then starts validation of that selection. A CoreException is
- * printed and not shown to the user.
+ * printed and shown to the user in an error dialog.
  */
 package org.zenlevik.designer.ui.validator;
 
@@ -9,6 +9,7 @@ import com.zenlevik.licensing.LicenseManager;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
@@ -29,6 +30,7 @@ public class ValidateAction implements IObjectActionDelegate {
 			ValidationUtils.validate(currentSelection);
 		} catch (CoreException e) {
 			e.printStackTrace();
+			ErrorDialog.openError(null, Messages.ValidateJob_ErrorValidating, null, e.getStatus());
 		} 
 	}
 
