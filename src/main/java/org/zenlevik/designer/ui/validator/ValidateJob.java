@@ -2,7 +2,7 @@
  * Workspace job that runs a validator over a list of core references. The static run method
  * creates the job, marks it as user-started, locks the whole workspace root and schedules it.
  * While it runs, the persistence provider uses a shared resource set and thread-local query
- * caching. The shared set is always switched off and cleared afterwards. A failure is logged and
+ * caching. Both are always switched off afterwards, and the shared set is cleared. A failure is logged and
  * shown in an error dialog, then rethrown as an OperationCanceledException.
  */
 package org.zenlevik.designer.ui.validator;
@@ -74,6 +74,7 @@ public class ValidateJob extends WorkspaceJob {
 			// job.
 			PersistenceManager.getProvider().setSharedResourceSet(false);
 			PersistenceManager.getProvider().clearSharedResourceSet();
+			PersistenceManager.getProvider().setThreadLocalQueryCaching(false);
 		}
 	}
 }
