@@ -228,9 +228,12 @@ public class VariablesTable extends EditableTable {
    */
   @Override
   public void setModel(EObject model) {
-    // The listener is detached from the old model's variables first, using the container feature
-    // still in effect.
+    // The listener is detached from the old model and its variables first, using the container
+    // feature still in effect.
     removeVariableListenerFromVariables(getModel());
+    if (getModel() != null) {
+      getModel().eAdapters().remove(variablesListener);
+    }
     if (model instanceof IZenlevikElement) {
       this.dataTypeContext.setZenlevikElement((IZenlevikElement) model);
     }
