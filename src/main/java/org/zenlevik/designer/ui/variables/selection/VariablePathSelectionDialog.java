@@ -150,7 +150,8 @@ public class VariablePathSelectionDialog extends SelectionDialog implements
     if (selection instanceof VariablePath && ((VariablePath) selection).getRoot() != null ) {
       selectionPathLabel.setText(getSelectionLabelProvider().getPathText((VariablePath) selection));
     } else if(selection instanceof TreeItem[]) {
-      selectionPathLabel.setText(getPathLabelFromNonVariablePathSelection((TreeItem[])selection));
+      String text = getPathLabelFromNonVariablePathSelection((TreeItem[])selection);
+      selectionPathLabel.setText(text != null ? text : "");
     } else {
         selectionPathLabel.setText("");
     }
