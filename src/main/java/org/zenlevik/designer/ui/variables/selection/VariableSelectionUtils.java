@@ -144,10 +144,11 @@ public class VariableSelectionUtils {
 	   */
 	  private static void mergeIntoPath(VariablePath rootPath, VariablePath newPath) {
 	    newPath.setRoot(rootPath.getRoot());
-	    // Inserting each item at index 0 reverses rootPath's order. Relationships [x, y] end up as
-	    // [y, x, ...existing].
+	    // Inserting each item at the next front index keeps rootPath's order. Relationships [x, y] end up as
+	    // [x, y, ...existing].
+	    int index = 0;
 	    for(Property r : rootPath.getOrderedRelationships()) {
-	      newPath.getOrderedRelationships().add(0,r);
+	      newPath.getOrderedRelationships().add(index++,r);
 	    }
 	  }
 		
