@@ -48,11 +48,11 @@ public class ZenlevikElementTreeContentProvider implements ITreeContentProvider 
      */
     public boolean hasChildren(Object element) {
         try {
-            // A Bean counts its methods even if getChildren later hides them for DataTypes, so a
-            // DataType with methods but no properties shows an expander with no children.
+            // A Bean counts its methods only where getChildren shows them, so a DataType
+            // counts its properties alone.
             if (element instanceof Bean) {
                 if ((((Bean)element).getProperties().size() > 0)
-                || (((Bean)element).getMethods().size() > 0)) {
+                || (!(element instanceof DataType) && ((Bean)element).getMethods().size() > 0)) {
                     return true;
                 }
                 else {
