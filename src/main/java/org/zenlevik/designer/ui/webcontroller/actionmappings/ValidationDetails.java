@@ -19,8 +19,6 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.events.HyperlinkAdapter;
 import org.eclipse.ui.forms.events.HyperlinkEvent;
@@ -210,8 +208,9 @@ class ValidationDetails extends EMFDataBindingComposite {
 		IProject webProject = UIModelUtils.getWebProject(modelingProject);
 		projectName = webProject.getName();
 		try {
-			// If getType returns null, calling getMethods on it will throw.
+			// If getType returns null, there is no class to choose a method from.
 			type = JDTUtils.getType(projectName, className, false);
+			if (type == null) return;
 			
 			// Preselect the validate method in the dialog
 			for (IMethod method : type.getMethods()) {
@@ -229,7 +228,7 @@ class ValidationDetails extends EMFDataBindingComposite {
 			return;
 		}
 
-		MethodSelectionDialog dialog = new MethodSelectionDialog(new Shell(Display.getDefault()), type, signature);
+		MethodSelectionDialog dialog = new MethodSelectionDialog(getShell(), type, signature);
 		dialog.setTitle(org.zenlevik.designer.ui.webcontroller.Messages.URLMappingDetails_validationMethodSelectDialog_title);
 		if (dialog.open() == Window.OK) {
 			Object[] result = dialog.getResult();
@@ -274,7 +273,7 @@ class ValidationDetails extends EMFDataBindingComposite {
 		} catch (CoreException e) {
 			// Editor failures are logged and never shown to the user.
 			String message = NLS.bind("Could not open Java editor for method {0}.{1}", validationClassName, validationMethodName); //$NON-NLS-1$
-			ZenlevikCoreUIPlugin.getDefault().logError(message);
+			ZenlevikCoreUIPlugin.getDefault().logError(message, (Throwable) null);
 		}
 	}
 	
