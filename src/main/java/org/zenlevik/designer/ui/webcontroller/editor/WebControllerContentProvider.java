@@ -171,8 +171,10 @@ public class WebControllerContentProvider implements ITreeContentProvider, IReso
 	@Override
 	public void resourceChanged(IResourceChangeEvent event) {
 		IResourceDelta delta = event.getDelta();
-		// The input is cast to WebController with no check, so this listener assumes a
-		// WebController input is set before any workspace change arrives.
+		// Only a WebController input is watched; any other or missing input is ignored here.
+		if (!(this.input instanceof WebController)) {
+			return;
+		}
 		IContainer controllerFolder = ((WebController) this.input).getReference().getResource().getParent();
 		IPath controllerFolderPath = controllerFolder.getFullPath();
 		IPath controllerPath = ((WebController) this.input).getReference().getResource().getFullPath();
@@ -196,7 +198,8 @@ public class WebControllerContentProvider implements ITreeContentProvider, IReso
 					}
 				}
 			} catch (CoreException e) {
-				e.printStackTrace();
+				ZenlevikCoreUIPlugin.getDefault().logError(e.getMessage());
+				refreshViewer();
 			}
 			// Nothing relevant was found in this branch, so there is no refresh.
 			return;
