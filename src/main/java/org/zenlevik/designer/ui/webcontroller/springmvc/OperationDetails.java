@@ -137,9 +137,11 @@ public class OperationDetails extends EMFDataBindingComposite implements
 			ibComposite.setModel(utils.getInitBinder(this.getOperation()));
 
 		} catch (PersistenceException e) {
-			// Any child whose model was not yet set when this failed keeps showing its previous
-			// model.
+			// The children are cleared so none keeps showing a previous operation's model.
 			e.printStackTrace();
+			rmComposite.setModel(null);
+			maComposite.setModel(null);
+			ibComposite.setModel(null);
 		}
 	}
 
@@ -195,6 +197,7 @@ public class OperationDetails extends EMFDataBindingComposite implements
 			resetModel();
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			resetModel();
 		}
 	}
 
@@ -224,6 +227,7 @@ public class OperationDetails extends EMFDataBindingComposite implements
 			resetModel();
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			resetModel();
 		}
 	}
 	
@@ -250,6 +254,7 @@ public class OperationDetails extends EMFDataBindingComposite implements
 			resetModel();
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			resetModel();
 		}
 	}
 
