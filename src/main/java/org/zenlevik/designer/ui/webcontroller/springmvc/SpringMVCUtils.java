@@ -128,9 +128,6 @@ public class SpringMVCUtils {
                 } else {
                     param.setMappedAs(RequestMappingInputType.MODELATTRIBUTE);
                 }
-                Command command = AddCommand.create(domain, mapping,
-                        WebPackage.eINSTANCE.getActionMapping_InputMappings(), Collections.singletonList(param));
-                domain.getCommandStack().execute(command);
             }
         }
     }
@@ -184,6 +181,7 @@ public class SpringMVCUtils {
     }
 
     public ModelAttribute makeModelAttribute(Operation operation) throws PersistenceException {
+        removeOperationReferences(operation);
         ModelAttribute ma = WebFactory.eINSTANCE.createModelAttribute();
         ma.setOperation(operation);
         // The attribute name defaults to the operation name, for example an operation "loadUser"
@@ -307,9 +305,8 @@ public class SpringMVCUtils {
     }
 
     public RequestMappingInput getRequestMappingInput(VariableDeclaration input) throws PersistenceException {
-        // The variable's container is taken to be an operation; a variable with no container has
-        // no request mapping input.
-        Operation op = (Operation) input.eContainer();
+        // A variable that is not declared directly in an operation has no request mapping input.
+        Operation op = input.eContainer() instanceof Operation ? (Operation) input.eContainer() : null;
         ActionMapping mapping = null;
         if (op == null)
             return null;
