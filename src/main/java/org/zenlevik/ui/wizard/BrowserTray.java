@@ -30,7 +30,7 @@ public class BrowserTray extends DialogTray {
 		GridData gridData = new GridData(GridData.FILL_BOTH);
 		gridData.horizontalIndent = 0;
 		composite.setLayoutData(gridData);
-		composite.setBackground(new Color(parent.getDisplay(), 255, 255, 255));
+		composite.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		GridLayout gridLayout = new GridLayout(1, false);
 		
 		// Exactly one of the three platform flags is set here, and the margins and browser width
@@ -92,7 +92,7 @@ public class BrowserTray extends DialogTray {
 				if (!event.required) return;
 				/* Use a Shell as a hosting window for the browser */
 				Shell shell = new Shell(b.getDisplay());
-				shell.setText(Platform.getProduct().getName());
+				shell.setText(Platform.getProduct() != null ? Platform.getProduct().getName() : "");
 				shell.setLayout(new FillLayout());
 				Browser b2 = new Browser(shell, SWT.NONE);
 				initialize(display, b2);
