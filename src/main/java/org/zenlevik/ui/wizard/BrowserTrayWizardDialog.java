@@ -2,6 +2,8 @@ package org.zenlevik.ui.wizard;
 
 import com.zenlevik.licensing.ZenlevikLicensingPlugin;
 
+import java.io.Closeable;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -43,8 +45,18 @@ public class BrowserTrayWizardDialog extends WizardDialog {
 			// Attempt to send invisible HTTP request
 			URL url = new URL(testURL);
 			URLConnection connection = url.openConnection();
-			connection.connect();
-			connection.getContent();
+			try {
+				connection.connect();
+				Object content = connection.getContent();
+				if (content instanceof Closeable) {
+					((Closeable) content).close();
+				}
+			}
+			finally {
+				if (connection instanceof HttpURLConnection) {
+					((HttpURLConnection) connection).disconnect();
+				}
+			}
 			
 			tray.setURL(entryURL);
 
