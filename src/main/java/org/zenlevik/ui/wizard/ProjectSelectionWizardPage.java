@@ -31,6 +31,7 @@ public class ProjectSelectionWizardPage extends WizardPage implements SelectionL
 
     public ProjectSelectionWizardPage(boolean multiSelect) {
         super("Select Project"); //$NON-NLS-1$
+        this.multiSelect = multiSelect;
 
         setTitle("Select Project");
         setMessage("Select the project to be used for scaffolding");
@@ -63,7 +64,7 @@ public class ProjectSelectionWizardPage extends WizardPage implements SelectionL
                 SWT.V_SCROLL |
                 SWT.BORDER;
 
-        flags |= multiSelect ? SWT.SINGLE : SWT.MULTI;
+        flags |= multiSelect ? SWT.MULTI : SWT.SINGLE;
 
         projectList =
                 new FilteredList(parent,
