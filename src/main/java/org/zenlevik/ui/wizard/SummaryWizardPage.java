@@ -6,7 +6,6 @@ import org.eclipse.jface.dialogs.PageChangedEvent;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -97,7 +96,7 @@ public class SummaryWizardPage extends WizardPage
         if (supportsHtml()) {
             control = new Browser(parent, SWT.BORDER | SWT.READ_ONLY | SWT.MULTI);
             control.setLayoutData(new GridData(GridData.FILL_BOTH));
-            control.setBackground(new Color(getShell().getDisplay(), 255, 255, 255));
+            control.setBackground(getShell().getDisplay().getSystemColor(SWT.COLOR_WHITE));
         } else {
             control = new Text(parent, SWT.BORDER | SWT.MULTI);
         }
