@@ -64,9 +64,20 @@ class ChoosersAndHelpersTest {
 			List<Button> radios = Ui.all(shell, Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).toList();
 			assertTrue(Ui.find(shell, Button.class, "Set").getSelection(), "the property's collection type is not shown");
 			radios.forEach(b -> b.setSelection(false));
+			// blank custom types refuse OK until a predefined collection is chosen again
+			Button custom = Ui.find(shell, Button.class, "Custom");
+			custom.setSelection(true);
+			custom.notifyListeners(SWT.Selection, new Event());
+			for (Text text : Ui.all(shell, Text.class)) {
+				text.setText("");
+				text.notifyListeners(SWT.FocusOut, new Event());
+			}
+			assertFalse(Ui.find(shell, Button.class, IDialogConstants.OK_LABEL).isEnabled(), "blank custom types are accepted");
+			custom.setSelection(false);
 			Button list = Ui.find(shell, Button.class, "List");
 			list.setSelection(true);
 			list.notifyListeners(SWT.Selection, new Event());
+			assertTrue(Ui.find(shell, Button.class, IDialogConstants.OK_LABEL).isEnabled());
 			Dialogs.press(shell, IDialogConstants.OK_LABEL);
 			return null;
 		});

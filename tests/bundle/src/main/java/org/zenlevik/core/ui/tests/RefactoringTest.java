@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -240,6 +241,10 @@ class RefactoringTest {
 			action.selectionChanged(new StructuredSelection(customer.getReference()));
 			return null;
 		});
+		// closing the question deletes nothing
+		Dialogs.answer(action::run, Shell::close);
+		Job.getJobManager().join(Messages.DeleteAction_DeletingResources, null);
+		assertTrue(file.exists());
 		Dialogs.answer(action::run, shell -> Dialogs.press(shell, "Delete"));
 		Job.getJobManager().join(Messages.DeleteAction_DeletingResources, null);
 		assertFalse(file.exists());
@@ -271,6 +276,25 @@ class RefactoringTest {
 		assertTrue(asked.contains(question), asked.toString());
 		assertFalse(project.getFolder("models/com/acme").exists());
 		assertFalse(java.exists());
+	}
+
+	@Test
+	void deleteOnAPackageNodeWithChildPackagesDeletesItsOwnFilesOnly() throws Exception {
+		IProject project = Models.project("refdeletepackages");
+		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		DataType address = Models.create(project, "com.acme.sub", CommonZenlevikTypes.DATATYPE, "Address");
+		IFile notes = project.getFile("models/com/acme/notes.txt");
+		notes.create(new ByteArrayInputStream(new byte[0]), true, null);
+		DeleteModelAction action = Ui.call(() -> new DeleteModelAction(Ui.page().getWorkbenchWindow().getShell()));
+		Ui.run(() -> {
+			action.selectionChanged(new StructuredSelection(ModelPackage.getModelPackage(project.getFolder("models/com/acme"))));
+			return null;
+		});
+		Dialogs.answer(action::run, shell -> Dialogs.press(shell, "Delete"));
+		Job.getJobManager().join(Messages.DeleteAction_DeletingResources, null);
+		assertFalse(Models.file(customer).exists());
+		assertFalse(notes.exists());
+		assertTrue(Models.file(address).exists());
 	}
 
 	@Test

@@ -140,6 +140,8 @@ class SelectionDialogsTest {
 			assertFalse(ok.isEnabled(), "a folder can be chosen");
 			Method viewer = ElementTreeSelectionDialog.class.getDeclaredMethod("getTreeViewer");
 			viewer.setAccessible(true);
+			((TreeViewer) viewer.invoke(dialog)).setSelection(StructuredSelection.EMPTY);
+			assertFalse(ok.isEnabled(), "nothing can be chosen");
 			((TreeViewer) viewer.invoke(dialog)).setSelection(new StructuredSelection(file), true);
 			assertTrue(ok.isEnabled());
 			ok.notifyListeners(SWT.Selection, new Event());

@@ -35,6 +35,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
@@ -79,6 +80,18 @@ class StepTemplateWizardTest {
 			for (String button : List.of("Add Group", "Add Tool", "Add Tool")) {
 				Ui.find(dialog.getShell(), Button.class, button).notifyListeners(SWT.Selection, null);
 				assertEquals(16, palette.getSelection()[0].getImage().getBounds().width, button);
+			}
+			// deleting a tool selects the next one, and a group deleted together with its tool goes quietly
+			TreeItem added = palette.getSelection()[0];
+			List<TreeItem> tools = Arrays.asList(added.getParentItem().getItems());
+			palette.setSelection(tools.get(tools.indexOf(added) - 1));
+			Ui.find(palette.getParent(), Button.class, "Delete").notifyListeners(SWT.Selection, null);
+			assertEquals(added.getData(), palette.getSelection()[0].getData());
+			palette.setSelection(new TreeItem[] { added.getParentItem(), added });
+			Ui.find(palette.getParent(), Button.class, "Delete").notifyListeners(SWT.Selection, null);
+			palette.setSelection(palette.getItem(0));
+			for (String button : List.of("Add Group", "Add Tool")) {
+				Ui.find(dialog.getShell(), Button.class, button).notifyListeners(SWT.Selection, null);
 			}
 			Platform.removeLogListener(listener);
 			Ui.find(dialog.getShell(), Button.class, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, null);
