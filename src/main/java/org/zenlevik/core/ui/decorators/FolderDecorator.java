@@ -48,8 +48,8 @@ public class FolderDecorator extends LabelProvider implements ILabelDecorator
 	        
 	        // The composite takes the base image's size, so the decorated icon keeps the size of
 	        // the undecorated one.
-	        Rectangle bid = baseImage.getBounds(); 
-	        final Point baseImageSize = new Point(bid.width, bid.height);
+	        Rectangle baseImageBounds = baseImage.getBounds(); 
+	        final Point baseImageSize = new Point(baseImageBounds.width, baseImageBounds.height);
 	
 	        CompositeImageDescriptor compositImageDesc = new CompositeImageDescriptor()
 	        {

@@ -58,11 +58,11 @@ public class CollectionTypeDialog extends ModelDialog<Property> implements Colle
         // Registered before any model is set, so validation raised while populating already
         // reaches the OK button.
         collectionTypeComposite.setValidationCallback(this);
-        GridData blah = new GridData(SWT.FILL, SWT.TOP, true, false);
-        blah.heightHint = 0;
-        blah.grabExcessVerticalSpace = false;
-        blah.verticalIndent = 0;
-        collectionTypeComposite.setLayoutData(blah);
+        GridData collectionTypeLayoutData = new GridData(SWT.FILL, SWT.TOP, true, false);
+        collectionTypeLayoutData.heightHint = 0;
+        collectionTypeLayoutData.grabExcessVerticalSpace = false;
+        collectionTypeLayoutData.verticalIndent = 0;
+        collectionTypeComposite.setLayoutData(collectionTypeLayoutData);
         return container;
     }
     

@@ -341,9 +341,9 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
 	public boolean validateResource() {
         String name = null;
         
-        // The result of isContainer is passed through to getResourceName, and a blank name fails
-        // without setting a problem.
-        name  = getResourceName(isContainer());
+        // The result of usesFileExtension is passed through to getResourceName, and a blank name
+        // fails without setting a problem.
+        name  = getResourceName(usesFileExtension());
         if (StringUtils.isBlank(name))
             return false;
 
@@ -360,7 +360,7 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
 	 * A route to understanding if resource is to be container or leaf-type resource
 	 * @return
 	 */
-	public boolean isContainer() {
+	public boolean usesFileExtension() {
 		// Returns true only when the type and its descriptor exist and the descriptor's
 		// isContainer is false; a missing type or descriptor gives false.
 		if (getCoreType() == null || getCoreType().getDescriptor() == null || getCoreType().getDescriptor().isContainer())

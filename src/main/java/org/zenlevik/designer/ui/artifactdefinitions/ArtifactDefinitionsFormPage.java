@@ -337,11 +337,6 @@ public class ArtifactDefinitionsFormPage extends DataValuesFormPage {
       EclipseUIUtils.adaptAllChildren(this.persistentCollectionComposite, toolkit);
 
       this.persistentCollectionComposite.setEditingDomain(getCoreObjectEditor().getEditingDomain());
-
-      GridData blah = new GridData(SWT.FILL, SWT.TOP, true, false);
-      blah.heightHint = 250;
-      blah.grabExcessVerticalSpace = false;
-      blah.verticalIndent = 0;
     }
 	   
 

@@ -222,8 +222,8 @@ public class DeleteModelAction extends ZenlevikModelSelectionListenerAction {
 					return new Status(IStatus.ERROR,
 					        "org.zenlevik.core.ui", //$NON-NLS-1$
 							e.getMessage(), e);
-				} catch (CoreException onfe) {
-					return onfe.getStatus();
+				} catch (CoreException e) {
+					return e.getStatus();
 				}
 			}
 

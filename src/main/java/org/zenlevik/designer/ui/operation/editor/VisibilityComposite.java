@@ -79,8 +79,8 @@ public class VisibilityComposite extends EMFDataBindingComposite {
 
 		// Labels and controls alternate in the two-column grid, giving a row of label and combo
 		// and a row of label and checkbox.
-		Label desc1 = new Label(this, SWT.NONE);
-		desc1.setText(Messages.VisibilityComposite_VISIBILITY);
+		Label visibilityLabel = new Label(this, SWT.NONE);
+		visibilityLabel.setText(Messages.VisibilityComposite_VISIBILITY);
 
 		visibilityCombo = new Combo(this, SWT.READ_ONLY);
 		visibilityCombo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
@@ -100,8 +100,8 @@ public class VisibilityComposite extends EMFDataBindingComposite {
 			}
 		});
 
-		Label desc2 = new Label(this, SWT.NONE);
-		desc2.setText(Messages.VisibilityComposite_API);
+		Label apiLabel = new Label(this, SWT.NONE);
+		apiLabel.setText(Messages.VisibilityComposite_API);
 
 		apiButton = new Button(this, SWT.CHECK);
 		apiButton.setText(Messages.VisibilityComposite_api0);

@@ -81,11 +81,11 @@ public class RequestMappingInputsTable extends EditableTable
 		// Mapped names accept alphanumeric characters only.
 		factory.createEditableTextColumn(this.mappedNameColumn, WEBPACKAGE.getRequestMappingInput_Value(), PatternTextVerifier.AlphanumericOnly);
 
-		TableViewerColumn column1 = factory.createToggleColumn(this.requiredColumn, WEBPACKAGE.getRequestMappingInput_Required());
+		TableViewerColumn requiredViewerColumn = factory.createToggleColumn(this.requiredColumn, WEBPACKAGE.getRequestMappingInput_Required());
 		// Required can be toggled only for REQUESTPARAM rows; see RequestMappingEditPolicy.
-		factory.getEditingSupport(column1).setCellEditablePolicy(new RequestMappingEditPolicy());
+		factory.getEditingSupport(requiredViewerColumn).setCellEditablePolicy(new RequestMappingEditPolicy());
 		// Index 4 must match the Required entry of COLUMN_FEATURES.
-		super.setColumnLabelProvider(4, column1, new EMFCheckboxLabelProvider(COLUMN_FEATURES[4]));
+		super.setColumnLabelProvider(4, requiredViewerColumn, new EMFCheckboxLabelProvider(COLUMN_FEATURES[4]));
 	}
 
 	@Override
