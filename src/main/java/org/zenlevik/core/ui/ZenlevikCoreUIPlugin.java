@@ -197,7 +197,7 @@ public final class ZenlevikCoreUIPlugin extends ZenlevikUIPlugin
      */
     public String getBundleProperty(String key)
     {
-        return ((String) getBundle().getHeaders().get(key));
+        return getBundle().getHeaders().get(key);
     }
     
 	@Override

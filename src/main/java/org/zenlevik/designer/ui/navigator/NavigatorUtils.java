@@ -166,7 +166,7 @@ public class NavigatorUtils
      */
     public static IReference getIReference( IResource resource )
     {
-        return (IReference)Platform.getAdapterManager().getAdapter( resource, IReference.class );
+        return Platform.getAdapterManager().getAdapter( resource, IReference.class );
     }
 
     public static IReference getIReference( Object o )

@@ -60,10 +60,10 @@ public class PasteModelAction extends ZenlevikModelSelectionListenerAction {
         IContainer sourceContainer = null;
         IContainer targetContainer = null;
 
-        sourceContainer = (IContainer) sourceReference.getResource().getParent();
-        targetContainer = (IContainer) targetReference.getResource().getParent();
+        sourceContainer = sourceReference.getResource().getParent();
+        targetContainer = targetReference.getResource().getParent();
         if (sourceReference.isContainer()) {
-            sourceContainer = (IContainer) sourceContainer.getParent();
+            sourceContainer = sourceContainer.getParent();
         }
         return sourceContainer.equals(targetContainer);
     }

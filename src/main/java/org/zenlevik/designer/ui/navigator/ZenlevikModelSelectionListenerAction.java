@@ -106,6 +106,6 @@ public abstract class ZenlevikModelSelectionListenerAction extends BaseSelection
 		if (item instanceof ModelPackage) {
 			return null;
 		}
-		return (IReference) Platform.getAdapterManager().getAdapter(item, IReference.class);
+		return Platform.getAdapterManager().getAdapter(item, IReference.class);
 	}
 }

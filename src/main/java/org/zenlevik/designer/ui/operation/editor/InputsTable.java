@@ -124,7 +124,7 @@ public class InputsTable extends EditableTable
     {
         // The new input takes its data type from the editors.defaults.variableType preference. Its
         // name is a generated ID with prefix Input_, made unique against the current inputs.
-        VariableDeclaration newVariable = (VariableDeclaration)ZenlevikModelFactory.createInstance(VariableDeclaration.class);
+        VariableDeclaration newVariable = ZenlevikModelFactory.createInstance(VariableDeclaration.class);
         PrimitiveType defaultType = UIPreferences.INSTANCE.getPrimitiveType("editors.defaults.variableType"); //$NON-NLS-1$
         newVariable.setDataType(defaultType.getPrimitiveDataType());
 

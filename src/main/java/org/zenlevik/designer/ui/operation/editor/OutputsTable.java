@@ -188,7 +188,7 @@ public class OutputsTable extends EditableTable implements IFilterProvider, IZen
             return null;
         }
 
-        Output newOutput = (Output)ZenlevikModelFactory.createInstance(Output.class);
+        Output newOutput = ZenlevikModelFactory.createInstance(Output.class);
         PrimitiveType defaultType = UIPreferences.INSTANCE.getPrimitiveType("editors.defaults.variableType"); //$NON-NLS-1$
         newOutput.setDataType(defaultType.getPrimitiveDataType());
         // The guard above guarantees the outputs list is empty here, so there is no existing name

@@ -266,7 +266,7 @@ public class NewOperationWizard extends NewZenlevikCoreWizard implements ISelect
 	}
 
 	protected void createURLMapping(IProgressMonitor monitor, Operation operation) throws PersistenceException {
-		ActionMapping actionMapping = (ActionMapping) ZenlevikModelFactory.createInstance(ActionMapping.class);
+		ActionMapping actionMapping = ZenlevikModelFactory.createInstance(ActionMapping.class);
 		actionMapping.setUrl(mappingURL);
 		actionMapping.setOperation(operation);
 		// With no parent controller nothing is added or saved.

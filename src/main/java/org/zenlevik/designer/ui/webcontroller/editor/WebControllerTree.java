@@ -107,7 +107,7 @@ public class WebControllerTree extends EMFDataBoundListComposite implements IDou
 		}
 		// Always descends through the first child until it reaches a leaf, and opens that leaf.
 		while (location.hasChildren()) {
-			location = (ArtifactLocation) location.getChildren().get(0);
+			location = location.getChildren().get(0);
 		}
 		location.open();
 	}

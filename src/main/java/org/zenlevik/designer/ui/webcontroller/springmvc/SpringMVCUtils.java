@@ -80,7 +80,7 @@ public class SpringMVCUtils {
     // ////////////////// RequestMapping
 
     public ActionMapping makeRequestMapping(WebController controller) throws PersistenceException {
-        ActionMapping mapping = (ActionMapping) ZenlevikModelFactory.createInstance(ActionMapping.class);
+        ActionMapping mapping = ZenlevikModelFactory.createInstance(ActionMapping.class);
         mapping.setUrl(getDefaultMappingURL(controller));
         // This sets the controller's single request mapping and replaces any one already there.
         Command command = SetCommand.create(domain, controller,
