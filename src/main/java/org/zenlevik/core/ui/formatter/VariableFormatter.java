@@ -39,8 +39,7 @@ public class VariableFormatter implements ZenlevikElementFormatter {
 		
 		VariablePath variablePath = (VariablePath) element;
 		
-		String formattedText = formatText(variablePath.getDisplayString());
-		return formattedText;
+		return formatText(variablePath.getDisplayString());
 	}
 
 	/**

@@ -344,8 +344,7 @@ public abstract class DataBindingPropertySection extends ZenlevikPropertySection
 	
 	public EditExpressionButton createEditExpressionButton(Composite parent, ZenlevikElementSelectionReceiver selectionReceiver, ExpressionEditorContextProvider expressionContextProvider)
 	{
-		EditExpressionButton button = getDataBindingWidgetFactory().createEditExpressionButton(parent, selectionReceiver, expressionContextProvider);
-		return button;
+		return getDataBindingWidgetFactory().createEditExpressionButton(parent, selectionReceiver, expressionContextProvider);
 	}
 	
 	public Text createTextControl(Composite parent, String propertyName, UpdateValueStrategy targetToModel, UpdateValueStrategy modelToTarget)
@@ -365,8 +364,7 @@ public abstract class DataBindingPropertySection extends ZenlevikPropertySection
 	
 	public BoundTable createBoundTable(Composite parent, TableDescriptor tableDescriptor)
 	{
-		BoundTable boundTable = getDataBindingWidgetFactory().createBoundTable(parent, tableDescriptor);
-		return boundTable;
+		return getDataBindingWidgetFactory().createBoundTable(parent, tableDescriptor);
 	}
 	
 	/**

@@ -290,8 +290,7 @@ public class CoreParticipant {
 		if (reference instanceof ICoreReference) {
 			return core;
 		}
-		IZenlevikElement zenlevikElement = ReferenceAdapterUtils.getContainedElement(core, reference);
-		return zenlevikElement;
+		return ReferenceAdapterUtils.getContainedElement(core, reference);
 	}
 
 	public boolean isMoved() {

@@ -34,8 +34,7 @@ public class RelationshipChangeHelper extends AbstractChangeHelper implements Ze
 	    // index 2 replaces "c".
 	    if (index != 0 && index < variableParts.length) {
 	    	variableParts[index] = newName;
-	    	String newVariableName = StringUtils.join(variableParts, ".");
-	    	return newVariableName;
+	    	return StringUtils.join(variableParts, ".");
 	    } else {
 	    	throw new RuntimeException(Messages.RelationshipChangeHelper_cantRenameVarSegment1 + oldVariableName + 
 	    			Messages.RelationshipChangeHelper_cantRenameVarSegment2 + relationship.getName() 
