@@ -62,9 +62,9 @@ public class JavaTypeSelectionDialog  extends FilteredTypesSelectionDialog {
 	@Override
 	protected void fillContentProvider(FilteredItemsSelectionDialog.AbstractContentProvider contentProvider,
 			FilteredItemsSelectionDialog.ItemsFilter itemsFilter, IProgressMonitor progressMonitor) {
-		// A total of -1 is IProgressMonitor.UNKNOWN, because the number of matches is not known in
+		// The total is IProgressMonitor.UNKNOWN, because the number of matches is not known in
 		// advance. Each added item reports one unit of work.
-		progressMonitor.beginTask(Messages.ZenlevikObjectSelectionDialog_FilteringTask_label, -1);
+		progressMonitor.beginTask(Messages.ZenlevikObjectSelectionDialog_FilteringTask_label, IProgressMonitor.UNKNOWN);
 		for(Object anItem : getItems(contentProvider, itemsFilter, progressMonitor)) {
 			contentProvider.add(anItem, itemsFilter);
 			progressMonitor.worked(1);

@@ -157,9 +157,9 @@ public class ZenlevikObjectSelectionDialog extends FilteredItemsSelectionDialog
 	@Override
 	protected void fillContentProvider(AbstractContentProvider contentProvider,
 				ItemsFilter itemsFilter, IProgressMonitor progressMonitor) {
-		// The total is unknown, so the task starts with -1 and each added item reports one unit of
-		// work.
-		progressMonitor.beginTask(Messages.ZenlevikObjectSelectionDialog_FilteringTask_label, -1);
+		// The total is unknown, so the task starts with IProgressMonitor.UNKNOWN and each added item
+		// reports one unit of work.
+		progressMonitor.beginTask(Messages.ZenlevikObjectSelectionDialog_FilteringTask_label, IProgressMonitor.UNKNOWN);
 		
 		for (Object anItem : getItems(contentProvider, itemsFilter, progressMonitor)) {
 			contentProvider.add(anItem, itemsFilter);

@@ -41,8 +41,7 @@ public abstract class EditableTable extends EMFDataBoundListComposite implements
 	 */
 	public EditableTable(Composite parent, int style)
 	{
-		// 1024 is passed on as the buttons position.
-		this(parent, style, 1024);
+		this(parent, style, SWT.BOTTOM);
 	}
 
 	/**

@@ -212,7 +212,7 @@ public class SimpleWidgetFactory {
 	 * @return The {@link ZenlevikElementSelectionField} object created
 	 */
 	public ZenlevikElementSelectionField createViewSelectionField(Composite parent) {
-		ZenlevikElementSelectionField selectionField = new ViewSelectionComposite(parent, 0);
+		ZenlevikElementSelectionField selectionField = new ViewSelectionComposite(parent, SWT.NONE);
 		selectionField.adaptWith(getRequiredToolkit());
 		return selectionField;
 	}
@@ -240,7 +240,7 @@ public class SimpleWidgetFactory {
 	 * @return The {@link VariablePathControl} object created
 	 */
 	public VariablePathControl createVariablePathControl(Composite parent) {
-		VariablePathControl pathControl = new VariablePathControl(parent, 0);
+		VariablePathControl pathControl = new VariablePathControl(parent, SWT.NONE);
 		pathControl.adaptWith(getRequiredToolkit());
 		return pathControl;
 	}

@@ -204,7 +204,7 @@ public class ResourceAndContainerGroup extends BaseComposite {
      */
     protected Composite createNameComposite(Composite container) {
 
-        Composite nameComposite = new Composite(this, 0);
+        Composite nameComposite = new Composite(this, SWT.NONE);
 
         GridLayout layout = new GridLayout();
         Font font = getParent().getFont();

@@ -48,8 +48,7 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
 	public static final String PACKAGE_NAME_WIDGET_ID = "PackageNameField";
 
     /**
-     * Problem codes passed to setProblem; the other codes this class reports (1, 4, 5 and 6) are
-     * written inline at their setProblem calls.
+     * Problem codes passed to setProblem in addition to those defined by ResourceAndContainerGroup.
      */
     public static final int PROBLEM_PROJECT_INVALID = 7;  
     public static final int PROBLEM_PACKAGE_INVALID = 8;
@@ -288,7 +287,7 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
                 // An empty package is reported under code 4 with the container-not-specified
                 // message.
                 setProblem(
-                        Messages.ZenlevikCoreAndContainerGroup_containerNotSpecifiedMessage, 4);
+                        Messages.ZenlevikCoreAndContainerGroup_containerNotSpecifiedMessage, PROBLEM_CONTAINER_EMPTY);
             	return false;
             }
 
@@ -325,7 +324,7 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
 		  
 		// Rejects the container under code 6 when its reference says it cannot hold this type.
 		if (containerRef != null && getCoreType() != null && !containerRef.canContain(getCoreType())) {
-			setProblem(Messages.ZenlevikCoreAndContainerGroup_InvalidContainer, 6);
+			setProblem(Messages.ZenlevikCoreAndContainerGroup_InvalidContainer, PROBLEM_CONTAINER_INVALID);
 			return false;
 		}
 		
@@ -395,7 +394,7 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
         if (resourceName.length() == 0) {
             setProblem(
             		NLS.bind(Messages.ZenlevikCoreAndContainerGroup_emptyNameMessage, getTypeLabel()),
-                1);
+                PROBLEM_RESOURCE_EMPTY);
             return (false);
         }
         // Path.ROOT.isValidPath rejects names that are not valid workspace path segments.
@@ -404,7 +403,7 @@ public class ZenlevikCoreAndContainerGroup extends ResourceAndContainerGroup {
                 NLS.bind(
                     Messages.ZenlevikCoreAndContainerGroup_invalidResourceNameMessage,
                     resourceName),
-                5);
+                PROBLEM_NAME_INVALID);
             return (false);
         }
         return (true);

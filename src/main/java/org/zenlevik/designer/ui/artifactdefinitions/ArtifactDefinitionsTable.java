@@ -63,7 +63,7 @@ public class ArtifactDefinitionsTable extends EditableTable {
 	private TableColumn categoriesColumn;
 
 	public ArtifactDefinitionsTable(Composite parent, int style) {
-		super(parent, style, 0);
+		super(parent, style, SWT.NONE);
 	}
 
 	public void setItemsContainerFeature(EStructuralFeature aFeature) {

@@ -56,15 +56,14 @@ public class OverviewPage
     // Registering the section as a form part lets the managed form drive its lifecycle along with
     // the page.
     managedForm.addPart(generalInfo);
-    // The numbers are raw TableWrapData alignment constants, kept as they stand; the same pair is
-    // reused for the activities section below.
-    TableWrapData twd_generalSection = new TableWrapData(128, 16);
+    // The same alignment pair is reused for the activities section below.
+    TableWrapData twd_generalSection = new TableWrapData(TableWrapData.FILL, TableWrapData.TOP);
     twd_generalSection.grabHorizontal = true;
     generalInfo.setLayoutData(twd_generalSection);
 
     Section activitiesSection = toolkit.createSection(formBody, Section.TITLE_BAR);
     activitiesSection.setText(Messages.OverviewPage_activitiesSectionTitle);
-    TableWrapData twd_activitiesSection = new TableWrapData(128, 16);
+    TableWrapData twd_activitiesSection = new TableWrapData(TableWrapData.FILL, TableWrapData.TOP);
     twd_activitiesSection.grabHorizontal = true;
     activitiesSection.setLayoutData(twd_activitiesSection);
 

@@ -20,15 +20,15 @@ public class ZenlevikIntroPart extends IntroPart {
         GridLayout gridLayout = new GridLayout();
         outerContainer.setLayout(gridLayout);
         // The same system color is set on the label so it blends with the container.
-        outerContainer.setBackground(outerContainer.getDisplay().getSystemColor(32));
+        outerContainer.setBackground(outerContainer.getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
         label = new Label(outerContainer, SWT.CENTER);
         label.setText(Messages.ZenlevikIntroPart_welcomeLabel);
         GridData gd = new GridData(GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL);
-        // Value 2 is SWT.CENTER, centering the label in both directions within the grabbed cell.
-        gd.horizontalAlignment = 2;
-        gd.verticalAlignment = 2;
+        // GridData.CENTER centers the label in both directions within the grabbed cell.
+        gd.horizontalAlignment = GridData.CENTER;
+        gd.verticalAlignment = GridData.CENTER;
         label.setLayoutData(gd);
-        label.setBackground(outerContainer.getDisplay().getSystemColor(32));
+        label.setBackground(outerContainer.getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.eclipse.ltk.ui.refactoring.RefactoringWizard;
 public class DataStoreRefactorWizard extends RefactoringWizard {
 
 	public DataStoreRefactorWizard(Refactoring refactoring) {
-		super(refactoring, 4);
+		super(refactoring, RefactoringWizard.DIALOG_BASED_USER_INTERFACE);
 	}
 	
 	@Override

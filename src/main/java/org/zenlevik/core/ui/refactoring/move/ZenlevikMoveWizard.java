@@ -9,8 +9,7 @@ public class ZenlevikMoveWizard extends RefactoringWizard {
 	
 	public ZenlevikMoveWizard(Refactoring refactoring,
 			ZenlevikMoveInfo info) {
-		// 4 is the flags value handed to the RefactoringWizard constructor.
-		super(refactoring, 4);
+		super(refactoring, RefactoringWizard.DIALOG_BASED_USER_INTERFACE);
 		this.info = info;
 	}
 

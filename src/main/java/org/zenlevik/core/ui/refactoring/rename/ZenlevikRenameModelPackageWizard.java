@@ -27,7 +27,7 @@ public class ZenlevikRenameModelPackageWizard extends RefactoringWizard {
     private ZenlevikRenameInfo info;
 
     public ZenlevikRenameModelPackageWizard(Refactoring refactoring, ZenlevikRenameInfo info) {
-        super(refactoring, 4);
+        super(refactoring, RefactoringWizard.DIALOG_BASED_USER_INTERFACE);
         this.info = info;
     }
 

@@ -26,7 +26,7 @@ public class ZenlevikRenameWizard extends RefactoringWizard {
     private ZenlevikRenameInfo info;
 
     public ZenlevikRenameWizard(Refactoring refactoring, ZenlevikRenameInfo info) {
-        super(refactoring, 4);
+        super(refactoring, RefactoringWizard.DIALOG_BASED_USER_INTERFACE);
         this.info = info;
     }
 

@@ -16,6 +16,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.zenlevik.core.model.ICoreReference;
 import org.zenlevik.core.model.ModelPackage;
@@ -50,7 +51,7 @@ public class DataTypesComposite extends EMFDataBoundListComposite {
 	
 	public DataTypesComposite(Composite parent, int style) {
 		// The third argument is passed through to EMFDataBoundListComposite unchanged.
-		super(parent, style, 1024);
+		super(parent, style, SWT.BOTTOM);
 	}
 
 	public DataTypesComposite(Composite parent, int style, IModelContext modelContext) {	

@@ -56,8 +56,7 @@ public class WebControllerOverviewPage extends ModelObjectFormPage implements Ze
 
 		generalInfo = new GeneralInfoSection(formBody, toolkit, this);
 		managedForm.addPart(generalInfo);
-		// 128 and 16 are passed as raw style values for alignment.
-		TableWrapData twd_generalSection = new TableWrapData(128, 16);
+		TableWrapData twd_generalSection = new TableWrapData(TableWrapData.FILL, TableWrapData.TOP);
 		twd_generalSection.grabHorizontal = true;
 		generalInfo.setLayoutData(twd_generalSection);
 

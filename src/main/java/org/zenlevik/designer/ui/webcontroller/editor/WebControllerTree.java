@@ -30,8 +30,7 @@ public class WebControllerTree extends EMFDataBoundListComposite implements IDou
     private WebControllerContentProvider contentProvider;
 
 	public WebControllerTree(Composite parent, int style) {
-		// The trailing 0 is passed unchanged to the superclass constructor.
-		super(parent, style, 0);
+		super(parent, style, SWT.NONE);
 	}
 	
 	protected StructuredViewer createViewer() {

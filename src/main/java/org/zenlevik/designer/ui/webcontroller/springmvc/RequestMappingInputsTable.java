@@ -7,6 +7,7 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewerColumn;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -54,7 +55,7 @@ public class RequestMappingInputsTable extends EditableTable
 	private TableColumn requiredColumn;
 
 	public RequestMappingInputsTable(Composite parent, int style) {
-		super(parent, style, 0);
+		super(parent, style, SWT.NONE);
 	}
 
 	protected EStructuralFeature getItemsContainerFeature() {

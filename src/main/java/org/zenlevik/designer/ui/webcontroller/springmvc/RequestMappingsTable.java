@@ -61,7 +61,7 @@ public class RequestMappingsTable extends EditableTable {
 	private FormToolkit toolkit;
 
 	public RequestMappingsTable(Composite parent, int style, FormToolkit toolkit, IActivityLinkProvider linkProvider) {
-		super(parent, style, 0);
+		super(parent, style, SWT.NONE);
 		this.linkProvider = linkProvider;
 		this.toolkit = toolkit;
 	}
