@@ -32,10 +32,7 @@ public class ZenlevikContainerLabelProvider extends LabelProvider implements ILa
 	 * DecoratingLabelProvider; otherwise the image is returned unchanged.
 	 */
 	public static Image getDecoratedImage(Image image, IContainer container) {
-		if (sharedDecoratingProvider == null) {
-			sharedDecoratingProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
-		}
-		ILabelProvider provider = sharedDecoratingProvider;
+		ILabelProvider provider = getSharedDecoratingProvider();
 		Image im = image;
 		if (provider instanceof DecoratingLabelProvider) {
 			DecoratingLabelProvider dprovider = (DecoratingLabelProvider)provider;
@@ -44,6 +41,16 @@ public class ZenlevikContainerLabelProvider extends LabelProvider implements ILa
 		}
 		
 		return im;
+	}
+
+	/**
+	 * One decorating workbench provider for all static uses, made on first use.
+	 */
+	static ILabelProvider getSharedDecoratingProvider() {
+		if (sharedDecoratingProvider == null) {
+			sharedDecoratingProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
+		}
+		return sharedDecoratingProvider;
 	}
 
 	public Image getImage(Object element) {

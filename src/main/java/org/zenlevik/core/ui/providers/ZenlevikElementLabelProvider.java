@@ -8,7 +8,6 @@ import org.eclipse.emf.common.util.Enumerator;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.zenlevik.core.model.Core;
 import org.zenlevik.core.model.IReference;
 import org.zenlevik.core.model.IZenlevikElement;
@@ -35,8 +34,6 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 	public static final ZenlevikElementLabelProvider	DEFAULT_INSTANCE			= new ZenlevikElementLabelProvider(true);
 	public static final ZenlevikElementLabelProvider	NO_IMAGES_INSTANCE			= new ZenlevikElementLabelProvider(false);
 	private boolean includeImages;
-	// One decorating workbench provider for all calls, made on first use.
-	private static ILabelProvider workbenchProvider;
 
 	protected ZenlevikElementLabelProvider() {
 		this(true);
@@ -77,7 +74,7 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 
 			if (type == null) {
 				// No Zenlevik type was found, fall back to the workbench label provider
-				return getWorkbenchProvider().getImage(element);
+				return ZenlevikContainerLabelProvider.getSharedDecoratingProvider().getImage(element);
 			}
 
 			im = ZenlevikTypeImage.getImage(type);
@@ -94,7 +91,7 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 				resource = reference.getResource();
 			}
 
-			im = getWorkbenchProvider().getImage(resource);
+			im = ZenlevikContainerLabelProvider.getSharedDecoratingProvider().getImage(resource);
 
 
 			// Container references get their image decorated from the resource's parent, on top of
@@ -105,13 +102,6 @@ public class ZenlevikElementLabelProvider extends LabelProvider implements ILabe
 		}
 
 		return im;
-	}
-
-	private static ILabelProvider getWorkbenchProvider() {
-		if (workbenchProvider == null) {
-			workbenchProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
-		}
-		return workbenchProvider;
 	}
 
 	/**
