@@ -390,13 +390,10 @@ public class RenameZenlevikCoreAction extends ZenlevikModelSelectionListenerActi
 			  IFile newF = definition.getDestination(renameInfo.getNewReference(), categoryId);
 				IFile oldF = definition.getDestination(renameInfo.getOldReference(), categoryId);
 		    // TODO test existing definitions. need a path per category
+		    // Only destinations whose file names differ are renamed; a change of folder alone is
+		    // not a compilation unit rename and is skipped.
 		    if (oldF.exists() && !newF.exists() && !newF.getName().equals(oldF.getName())){
-		      String rename = null;
-		      // Only destinations whose file names differ are renamed; a change of folder alone is
-		      // not a compilation unit rename and is skipped.
-		      if (!newF.getName().equals(oldF.getName())){
-		        rename = newF.getName();
-		      }
+		      String rename = newF.getName();
 		      ICompilationUnit unit = new JavaSourceFile(oldF).getICompilationUnit();
 		      descriptor.setProject(unit.getResource().getProject().getName());
 		      descriptor.setNewName(rename);
