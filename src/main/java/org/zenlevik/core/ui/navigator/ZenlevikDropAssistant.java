@@ -59,7 +59,7 @@ public class ZenlevikDropAssistant extends CommonDropAdapterAssistant
      * Implementation from the superclass, which checks if the dropped resource can be dropped on the target.
      * When dropping onto the Models View, the only valid transfer type is the LocalSelectionTransfer. 
      * 
-     * MOVE and COPY operations are not handled.
+     * COPY operations are not handled: a drop moves the selection.
      * 
      * Overriding from {@link org.eclipse.ui.navigator.CommonDropAdapterAssistant}
      * 
@@ -68,10 +68,8 @@ public class ZenlevikDropAssistant extends CommonDropAdapterAssistant
     @SuppressWarnings("restriction")
     public IStatus validateDrop(Object target, int operation, TransferData transferType)
     {
-        // Move and copy are both refused here, so only drops with some other operation code, such
-        // as a link or the default, continue past this point.
-        if (operation == DND.DROP_MOVE)
-        	return Status.CANCEL_STATUS;
+        // A drop starts the move refactoring, so copy is refused; move and the other operation
+        // codes, such as a link or the default, continue past this point.
         if (operation == DND.DROP_COPY)
         	return Status.CANCEL_STATUS;
         
@@ -169,9 +167,6 @@ public class ZenlevikDropAssistant extends CommonDropAdapterAssistant
                     {
                         continue;
                     }
-                    // The method returns after the first successful move, so at most one element
-                    // is moved per drop.
-                    return Status.OK_STATUS;
                 }
                 catch (Exception e)
                 {
