@@ -21,6 +21,7 @@ public class RemoveOrphanMarkersCommand extends AbstractValidationCommand {
 	private EStructuralFeature feature;
 	private EObject eObject;
 	private boolean includeContents;
+	private int position = -1;
 
 	protected RemoveOrphanMarkersCommand(IMessageManager messageManager,
 			IFile file) {
@@ -54,6 +55,17 @@ public class RemoveOrphanMarkersCommand extends AbstractValidationCommand {
 		return command;
 	}
 
+	/**
+	 * For a child already removed from the given index of a many-valued feature, which no longer
+	 * holds it.
+	 */
+	public static RemoveOrphanMarkersCommand create(EObject parentEObject,
+			EStructuralFeature feature, EObject eObject, int position, boolean includeContents) {
+		RemoveOrphanMarkersCommand command = create(parentEObject, feature, eObject, includeContents);
+		command.position = position;
+		return command;
+	}
+
 	@Override
 	public void doExecute() throws CoreException {
 		IMarker[] allMarkers = getFile().findMarkers(
@@ -64,6 +76,11 @@ public class RemoveOrphanMarkersCommand extends AbstractValidationCommand {
 		// URI no longer points into the file.
 		String segment = ((InternalEObject) parentEObject).eURIFragmentSegment(
 				feature, eObject);
+		// In a many-valued feature the segment ends in the child's index, which is the index it
+		// was removed from.
+		if (position >= 0) {
+			segment = segment.substring(0, segment.lastIndexOf('.') + 1) + position;
+		}
 		// For example, parent "f#//a" and segment "@b.0" give "f#//a/@b.0".
 		String uri = parentURI.toString() + "/" + segment;
 

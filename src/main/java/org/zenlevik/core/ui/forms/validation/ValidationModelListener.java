@@ -149,7 +149,7 @@ public class ValidationModelListener extends EContentAdapter
 					{
 						EObject oldValue = (EObject)notification.getOldValue();
 						
-						notificationValidationCommand.add(RemoveOrphanMarkersCommand.create(eObject, reference, oldValue, true));
+						notificationValidationCommand.add(RemoveOrphanMarkersCommand.create(eObject, reference, oldValue, notification.getPosition(), true));
 						break;
 					}
 					
@@ -157,10 +157,14 @@ public class ValidationModelListener extends EContentAdapter
 					{
 						@SuppressWarnings("unchecked")
 						Collection<EObject> oldValueCollection = (Collection<EObject>)notification.getOldValue();
+						// The indexes the children were removed from; none are given when all were removed.
+						int[] positions = (int[])notification.getNewValue();
+						int index = 0;
 						
 						for (EObject oldValue : oldValueCollection)
 						{
-							notificationValidationCommand.add(RemoveOrphanMarkersCommand.create(eObject, reference, oldValue, true));
+							notificationValidationCommand.add(RemoveOrphanMarkersCommand.create(eObject, reference, oldValue, positions == null ? index : positions[index], true));
+							index++;
 						}
 						
 						break;
