@@ -3,13 +3,14 @@
  * constructor installs assist for the current language right away and then attaches an EMF adapter
  * to the step. Each later SET of the step's language feature runs the same selection again. Groovy
  * gets model-context assist; Java gets JDT-backed assist fed by a compilation unit provider built
- * from the step; any other language installs nothing. The adapter stays on the step until
- * uninstallModelListener is called.
+ * from the step; any other language installs nothing. The assist of the previous language is
+ * switched off first. The adapter stays on the step until uninstallModelListener is called.
  */
 package org.zenlevik.core.ui.contentassist;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
+import org.eclipse.ui.fieldassist.ContentAssistCommandAdapter;
 import org.zenlevik.core.model.IZenlevikElement;
 import org.zenlevik.core.model.Language;
 import org.zenlevik.core.model.action.step.Step;
@@ -36,6 +37,11 @@ public class ContentAssistInstallManager {
      * instance that was added.
      */
     private AdapterImpl languageChangeListener;
+
+    /**
+     * The assist installed for the current language, switched off when the language changes.
+     */
+    private ContentAssistCommandAdapter contentAssistAdapter;
 
     /**
      * Contructer - you must call {@see uninstallModelListener} when you are finished with this
@@ -116,8 +122,12 @@ public class ContentAssistInstallManager {
      * @param language
      */
     protected void installDelegate(Language language) {
-        // Any language other than GROOVY or JAVA, including null, falls through and no assist is
-        // installed.
+        // The assist of the previous language goes first. Any language other than GROOVY or JAVA,
+        // including null, falls through and no assist is installed.
+        if (contentAssistAdapter != null) {
+            contentAssistAdapter.setEnabled(false);
+            contentAssistAdapter = null;
+        }
         if (language == Language.GROOVY) {
             installScriptContentAssist();
         } else if (language == Language.JAVA) {
@@ -132,7 +142,7 @@ public class ContentAssistInstallManager {
         ZenlevikElementCompilationUnitProvider cuProvider = new ZenlevikElementCompilationUnitProvider(
                 getZenlevikElement());
         JavaContentAssistInstaller installer = new JavaContentAssistInstaller();
-        installer.installContentAssist(control, cuProvider);
+        contentAssistAdapter = installer.installContentAssist(control, cuProvider);
     }
 
     /**
@@ -140,7 +150,7 @@ public class ContentAssistInstallManager {
      */
     protected void installScriptContentAssist() {
         ModelContextContentAssistInstaller installer = new ModelContextContentAssistInstaller();
-        installer.installContentAssist(control);
+        contentAssistAdapter = installer.installContentAssist(control);
     }
 
     /**

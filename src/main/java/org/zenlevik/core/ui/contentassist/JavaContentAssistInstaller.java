@@ -17,16 +17,16 @@ import org.zenlevik.designer.ui.controls.ZenlevikElementTextControl;
 
 public class JavaContentAssistInstaller {
 
-    public void installContentAssist(ZenlevikElementTextControl control,
+    public ContentAssistCommandAdapter installContentAssist(ZenlevikElementTextControl control,
             ICompilationUnitProvider compilationUnitProvider) {
         // With a null decoration, the decoration step is skipped.
-        installContentAssist(control, compilationUnitProvider, null);
+        return installContentAssist(control, compilationUnitProvider, null);
     }
 
     /**
      * Installs java content assist on the text control
      */
-    public void installContentAssist(ZenlevikElementTextControl control,
+    public ContentAssistCommandAdapter installContentAssist(ZenlevikElementTextControl control,
             ICompilationUnitProvider compilationUnitProvider, ControlDecoration controlDecoration) {
         JavaContentProposalProvider provider = new JavaContentProposalProvider(
                 compilationUnitProvider);
@@ -56,5 +56,6 @@ public class JavaContentAssistInstaller {
             controlDecoration.setImage(FieldDecorationRegistry.getDefault().getFieldDecoration(
                     FieldDecorationRegistry.DEC_CONTENT_PROPOSAL).getImage());
         }
+        return contentAssistAdapter;
     }
 }

@@ -25,9 +25,9 @@ import org.zenlevik.designer.ui.controls.ZenlevikElementTextControl;
  */
 public class ModelContextContentAssistInstaller {
 
-    public void installContentAssist(ZenlevikElementTextControl control) {
+    public ContentAssistCommandAdapter installContentAssist(ZenlevikElementTextControl control) {
         // With a null decoration, the decoration step is skipped.
-        installContentAssist(control, null);
+        return installContentAssist(control, null);
     }
 
     /**
@@ -35,7 +35,7 @@ public class ModelContextContentAssistInstaller {
      * ZenlevikElementType
      * 
      */
-    public void installContentAssist(ZenlevikElementTextControl control,
+    public ContentAssistCommandAdapter installContentAssist(ZenlevikElementTextControl control,
             ControlDecoration controlDecoration) {
         ZenlevikTypeContentProvider provider = new ZenlevikTypeContentProvider(
                 control.getZenlevikElementType(), control);
@@ -73,5 +73,6 @@ public class ModelContextContentAssistInstaller {
             // Besides the icon, this decoration also gets a hover tooltip.
             controlDecoration.setDescriptionText(Messages.ZenlevikCommonTextField_ContentAssistTooltip);
         }
+        return contentAssistAdapter;
     }
 }
