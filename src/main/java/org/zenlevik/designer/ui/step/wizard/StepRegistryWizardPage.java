@@ -912,7 +912,7 @@ public class StepRegistryWizardPage extends RegistryWizardPage {
 		MenuManager menuManager = new MenuManager(MENU_TEXT_ADD_INITIALIZER);
 		menuManager.add(new AddInitializerAction(intializer, treeItem.getParentItem(), MENU_TEXT_ADD_SIBLING_BEFORE, INSERT_POLICY_SIBLING_BEFORE));
 		menuManager.add(new AddInitializerAction(intializer, treeItem.getParentItem(), MENU_TEXT_ADD_SIBLING_AFTER, INSERT_POLICY_SIBLING_AFTER));
-		menuManager.add(new AddInitializerAction(intializer, treeItem.getParentItem(), MENU_TEXT_ADD_CHILD, INSERT_POLICY_CHILD));
+		menuManager.add(new AddInitializerAction(intializer, treeItem, MENU_TEXT_ADD_CHILD, INSERT_POLICY_CHILD));
 		
 		contextMenuManager.add(menuManager);
 		createEditMenu(contextMenuManager, treeItem, true);
@@ -1746,8 +1746,8 @@ public class StepRegistryWizardPage extends RegistryWizardPage {
 						return true;
 					}
 				} else if (displayPolicy == DISPLAY_POLICY_NEW) {
-					// Shows only steps with a null bundle name.
-					if (bundleName == null) {
+					// Shows only the steps added here, which have no configuration element yet.
+					if (!stepDescriptor.isConfigured()) {
 						return true;
 					} else {
 						return false;
