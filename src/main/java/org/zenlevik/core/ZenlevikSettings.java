@@ -50,4 +50,8 @@ public class ZenlevikSettings {
 	public void addSettingsChangedListener(ISettingChangedListener listener) {
 		listeners.add(listener);
 	}
+
+	public void removeSettingsChangedListener(ISettingChangedListener listener) {
+		listeners.remove(listener);
+	}
 }

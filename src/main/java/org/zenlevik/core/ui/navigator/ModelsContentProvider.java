@@ -50,6 +50,7 @@ public class ModelsContentProvider implements ITreeContentProvider, IResourceCha
     private StructuredViewer viewer;
     private boolean includeEmptyPackages = false;
     private Collection<CoreReferenceChildrenProvider> providers;
+    private ISettingChangedListener settingsListener;
 
     public ModelsContentProvider() {
         this(false);
@@ -68,9 +69,9 @@ public class ModelsContentProvider implements ITreeContentProvider, IResourceCha
         providers.add(new DefaultCoreChildrenProvider());
         providers.add(VariableChildrenProvider.INSTANCE);
 
-        // Registered here and removed in dispose.
+        // Both listeners are registered here and removed in dispose.
         ResourcesPlugin.getWorkspace().addResourceChangeListener(this, IResourceChangeEvent.POST_CHANGE);
-        ZenlevikSettings.getInstance().addSettingsChangedListener(new ISettingChangedListener() {
+        ZenlevikSettings.getInstance().addSettingsChangedListener(settingsListener = new ISettingChangedListener() {
             @Override
             public void settingChanged(String key, String newValue) {
                 // Only the "hide.dsl" setting triggers a refresh. The change may arrive off the UI
@@ -356,6 +357,7 @@ public class ModelsContentProvider implements ITreeContentProvider, IResourceCha
     @Override
     public void dispose() {
         ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+        ZenlevikSettings.getInstance().removeSettingsChangedListener(settingsListener);
     }
 
     @Override
