@@ -4,6 +4,8 @@ import java.util.Collection;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature.Setting;
@@ -18,6 +20,7 @@ import org.zenlevik.core.model.registry.CommonZenlevikTypes;
 import org.zenlevik.core.model.type.TypePackage;
 import org.zenlevik.core.model.type.TypeProxy;
 import org.zenlevik.core.model.util.ModelUtils;
+import org.zenlevik.core.ui.ZenlevikCoreUIPlugin;
 import org.zenlevik.core.ui.refactoring.AbstractChange;
 import org.zenlevik.core.ui.refactoring.CoreParticipant;
 import org.zenlevik.core.ui.refactoring.Messages;
@@ -39,6 +42,8 @@ public class UpdateReferencesOnZenlevikMoveChange extends AbstractChange {
 			participant = context.getParticipant(info.getConsumer());
 			consumer = participant.getCore();
 		} catch (Exception e) {
+			IStatus status = new Status(IStatus.WARNING, "org.zenlevik.core.ui", "There was an exception getting consumer participant <" + info.getConsumer() + ">. Excluding it from the refactoring", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			ZenlevikCoreUIPlugin.getLogger().log(status);
 			throw e;
 		} 
 	}
