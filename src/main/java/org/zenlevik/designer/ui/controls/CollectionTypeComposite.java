@@ -357,6 +357,11 @@ public class CollectionTypeComposite<T extends IZenlevikElement> extends Composi
 				implementationType = "java.util.HashSet"; //$NON-NLS-1$
 				interfaceType = "java.util.Set"; //$NON-NLS-1$
 				break;
+			case ARRAY:
+				// An array has no collection classes, as populateComposite shows it.
+				implementationType = ""; //$NON-NLS-1$
+				interfaceType = ""; //$NON-NLS-1$
+				break;
 			// The default branch supplies the ordered-set pair, java.util.Set with
 			// java.util.LinkedHashSet.
 			default:
