@@ -181,10 +181,10 @@ public class ResourceAndContainerGroup extends BaseComposite {
     }
 
     protected void treeSelectionChanged(SelectionChangedEvent event) {
-        // The name field is filled from the selected item only when the new selection validates.
-        // Setting the text then fires the modify listener, which validates again with the new
-        // name.
-        if (validateControls(true)) {
+        // The name field is filled from the selected item when the new selection validates or
+        // gives a container, so also while the name is still empty. Setting the text then fires
+        // the modify listener, which validates again with the new name.
+        if (validateControls(true) || containerGroup.getSelectedContainer() != null) {
             populateResourceName(SelectionUtils.getFirstItem(event.getSelection()));
         }
     }

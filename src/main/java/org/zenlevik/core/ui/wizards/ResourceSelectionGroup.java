@@ -439,10 +439,13 @@ public class ResourceSelectionGroup extends BaseComposite {
     }
     for (ViewerFilter filter : getTreeViewer().getFilters()) {
       if (filter instanceof ExtensionViewerFilter) {
+        // One extension is shown at a time, so a different one replaces the filter's.
         ExtensionViewerFilter extensionFilter = (ExtensionViewerFilter) filter;
-        if (extensionFilter.getExtension().equals(extension)) {
-          return;
+        if (!extensionFilter.getExtension().equals(extension)) {
+          extensionFilter.setExtension(extension);
+          getTreeViewer().refresh();
         }
+        return;
       }
     }
     ViewerFilter filter = createExtensionFilter(extension);
