@@ -130,8 +130,7 @@ public class VariableFilterFactory {
      * Generates a filter that will allow everything to pass through
      */
     public static VariableTreeViewerFilter getEmptyFilter() {
-        // An inclusive filter built with no members; it is relied on here to let every element
-        // through.
-        return new VariableInclusiveFilter();
+        // An exclusive filter with no members excludes nothing, so every element passes.
+        return new VariableExclusiveFilter();
     }
 }
