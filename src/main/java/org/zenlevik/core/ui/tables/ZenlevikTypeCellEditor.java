@@ -4,6 +4,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.SelectionDialog;
 import org.zenlevik.core.model.Project;
+import org.zenlevik.core.model.context.ContextFactory;
 import org.zenlevik.core.model.context.IModelAndJavaContext;
 import org.zenlevik.core.model.registry.CommonZenlevikTypes;
 import org.zenlevik.core.ui.dialogs.ZenlevikTypeSelectionDialog;
@@ -35,7 +36,9 @@ public class ZenlevikTypeCellEditor extends ZenlevikElementCellEditor {
 	
 	@Override
 	protected SelectionDialog buildDialog(Shell shell) {
-		ZenlevikTypeSelectionDialog dialog = new ZenlevikTypeSelectionDialog(shell, searchContext, false);
+		// Without a search context the dialog offers the types of the editor's project.
+		ZenlevikTypeSelectionDialog dialog = new ZenlevikTypeSelectionDialog(shell,
+				searchContext != null ? searchContext : ContextFactory.createBeanContext(getProject()), false);
 		dialog.setHelpContextID(getHelpContextID());
 		return dialog;
 	}
