@@ -201,8 +201,10 @@ public class FlowComposite extends Composite implements IModelBindingListener, I
         // delegate serve the whole composite.
         flowItem.addSelectionListener( selectionListener );
         flowItem.addKeyListener( keyListener );        
-        // Laying out again flows the new item into the rows, starting a new row if it doesn't fit.
+        // Laying out again flows the new item into the rows, starting a new row if it doesn't fit,
+        // and the scrolled area's minimum height grows with the rows, as on a resize.
         contentComposite.layout( true );
+        scrolledComposite.setMinSize( contentComposite.computeSize( scrolledComposite.getClientArea( ).width, SWT.DEFAULT ) );
     }
     
     /**

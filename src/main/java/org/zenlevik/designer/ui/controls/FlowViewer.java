@@ -90,9 +90,9 @@ public class FlowViewer extends AbstractListViewer {
      * @param index the index to add
      */
     protected void listAdd(String item, int index ) {
-        // getImage is passed the label string, so the label provider's getImage receives the text
-        // of the item, not the element.
-        flowComposite.add( index, item, getImage( item ) );
+        // The label provider's getImage is given the element at the index. A refresh maps the
+        // elements before it adds the items; an element added alone is mapped only afterwards.
+        flowComposite.add( index, item, getImage( getElementAt( index ) ) );
     }
 
     /**
@@ -154,7 +154,7 @@ public class FlowViewer extends AbstractListViewer {
      * @see org.eclipse.jface.viewers.AbstractListViewer#listSetItem(int, java.lang.String)
      */
     protected void listSetItem(int index, String item) {
-        flowComposite.setItem( index, item, getImage( index ) );
+        flowComposite.setItem( index, item, getImage( getElementAt( index ) ) );
     }
 
     /**
