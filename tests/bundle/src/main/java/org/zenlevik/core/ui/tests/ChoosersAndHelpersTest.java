@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
+import org.zenlevik.core.generation.CollectionPropertyGenerationModel;
 import org.zenlevik.core.generation.util.CollectionTypeUtils;
 import org.zenlevik.core.model.Core;
 import org.zenlevik.core.model.ICoreReference;
@@ -107,6 +108,12 @@ class ChoosersAndHelpersTest {
 				assertEquals("java.util.TreeSet", CollectionTypeUtils.getDefaultImplementationType(customer));
 				domain.getCommandStack().undo();
 				assertEquals("java.util.Set", CollectionTypeUtils.getDefaultInterfaceType(customer));
+				// an array writes no collection classes
+				Button array = Ui.find(shell, Button.class, "Array");
+				array.setSelection(true);
+				array.notifyListeners(SWT.Selection, new Event());
+				assertEquals("", projectModel.getExtrinsic(CollectionPropertyGenerationModel.class).getInterfaceRawType());
+				domain.getCommandStack().undo();
 
 				// a stored pair of no built-in choice shows as custom, with the fields open
 				CollectionTypeUtils.setCustomCollectionType(projectModel, "java.util.TreeSet", "java.util.Collection");

@@ -20,8 +20,9 @@ final class Dialogs {
 	private Dialogs() {
 	}
 
-	/** Runs the code asynchronously, hands the dialog it opens to the answer, and waits until the code has returned. */
-	static void answer(Runnable code, Consumer<Shell> answer) throws InterruptedException {
+	/** Runs the code asynchronously, hands each dialog it opens to the next answer, and waits until the code has returned. */
+	@SafeVarargs
+	static void answer(Runnable code, Consumer<Shell>... answers) throws InterruptedException {
 		Set<Shell> before = Ui.call(() -> new HashSet<>(Arrays.asList(Display.getDefault().getShells())));
 		AtomicBoolean done = new AtomicBoolean();
 		AtomicReference<RuntimeException> failure = new AtomicReference<>();
@@ -34,21 +35,25 @@ final class Dialogs {
 				done.set(true);
 			}
 		});
-		Shell dialog = null;
-		for (int i = 0; i < 300 && dialog == null && !done.get(); i++) {
-			Thread.sleep(100);
-			dialog = Ui.call(() -> Arrays.stream(Display.getDefault().getShells())
-					.filter(s -> s.isVisible() && !before.contains(s)).findFirst().orElse(null));
-		}
-		if (dialog == null) {
-			throw new AssertionError("no dialog opened", failure.get());
-		}
-		Shell shell = dialog;
+		Set<Shell> answered = new HashSet<>(before);
 		try {
-			Ui.run(() -> {
-				answer.accept(shell);
-				return null;
-			});
+			for (Consumer<Shell> answer : answers) {
+				Shell dialog = null;
+				for (int i = 0; i < 300 && dialog == null && !done.get(); i++) {
+					Thread.sleep(100);
+					dialog = Ui.call(() -> Arrays.stream(Display.getDefault().getShells())
+							.filter(s -> s.isVisible() && !answered.contains(s)).findFirst().orElse(null));
+				}
+				if (dialog == null) {
+					throw new AssertionError("no dialog opened", failure.get());
+				}
+				Shell shell = dialog;
+				answered.add(shell);
+				Ui.run(() -> {
+					answer.accept(shell);
+					return null;
+				});
+			}
 		} finally {
 			for (int i = 0; i < 200 && !done.get(); i++) {
 				Thread.sleep(100);

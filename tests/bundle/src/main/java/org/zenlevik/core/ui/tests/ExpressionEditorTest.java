@@ -108,6 +108,9 @@ class ExpressionEditorTest {
 		groovyStep.eSet(StepPackage.eINSTANCE.getStep_Language(), Language.GROOVY);
 		ExpressionEditor editor = open("expressionAssist", false, groovyStep);
 		Ui.run(() -> {
+			// a language changed there and back leaves one assist
+			groovyStep.eSet(StepPackage.eINSTANCE.getStep_Language(), Language.JAVA);
+			groovyStep.eSet(StepPackage.eINSTANCE.getStep_Language(), Language.GROOVY);
 			Text expression = Ui.find(editor.getShell(), Text.class, "");
 			expression.setFocus();
 			Event key = new Event();

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
@@ -24,6 +25,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.edit.command.AddCommand;
+import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -273,6 +275,12 @@ class FormEditorsTest {
 				for (ModelObjectFormPage page : opened.editor.getPages()) {
 					assertEquals(IMessageProvider.NONE, page.getManagedForm().getForm().getMessageType(), page.getId());
 				}
+				// a removed input takes its marker along
+				int markers = file.findMarkers("org.zenlevik.core.zenlevikValidationProblem", true, IResource.DEPTH_ZERO).length;
+				domain.getCommandStack().execute(SetCommand.create(domain, input, BeanPackage.eINSTANCE.getProperty_Name(), "9lives"));
+				assertEquals(markers + 1, file.findMarkers("org.zenlevik.core.zenlevikValidationProblem", true, IResource.DEPTH_ZERO).length);
+				domain.getCommandStack().execute(RemoveCommand.create(domain, opened.editor.getModel(), DataPackage.eINSTANCE.getNamedQuery_Inputs(), input));
+				assertEquals(markers, file.findMarkers("org.zenlevik.core.zenlevikValidationProblem", true, IResource.DEPTH_ZERO).length);
 			}
 			return null;
 		});

@@ -11,9 +11,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
@@ -23,6 +25,7 @@ import org.eclipse.jface.viewers.ILabelDecorator;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.TransferData;
@@ -31,12 +34,14 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.navigator.CommonDropAdapterAssistant;
 import org.eclipse.ui.navigator.CommonNavigator;
 import org.eclipse.ui.navigator.CommonViewer;
 import org.junit.jupiter.api.Test;
+import org.zenlevik.core.ZenlevikSettings;
 import org.zenlevik.core.model.Folder;
 import org.zenlevik.core.model.ICoreReference;
 import org.zenlevik.core.model.data.DataType;
@@ -44,6 +49,7 @@ import org.zenlevik.core.model.persistence.ReferenceAdapterUtils;
 import org.zenlevik.core.model.registry.CommonZenlevikTypes;
 import org.zenlevik.core.model.service.Service;
 import org.zenlevik.core.ui.navigator.ModelPackage;
+import org.zenlevik.core.ui.navigator.ModelsContentProvider;
 import org.zenlevik.core.ui.navigator.ZenlevikDropAssistant;
 import org.zenlevik.core.ui.parentAdapters.DataTypeParent;
 import org.zenlevik.core.ui.parentAdapters.ZenlevikServiceOperationParent;
@@ -74,6 +80,32 @@ class ModelTreeTest {
 			assertEquals("Customer", ((ICoreReference) objects[0]).getName());
 			assertEquals("Customer", ((ILabelProvider) viewer.getLabelProvider()).getText(objects[0]));
 			assertInstanceOf(Folder.class, Platform.getAdapterManager().getAdapter(acme, Folder.class));
+			return null;
+		});
+	}
+
+	@Test
+	void aDisposedModelsProviderNoLongerFollowsTheDSLSetting() throws Exception {
+		IProject project = Models.project("navsettings");
+		Ui.run(() -> {
+			Shell shell = new Shell(Ui.page().getWorkbenchWindow().getShell());
+			AtomicInteger refreshes = new AtomicInteger();
+			TreeViewer viewer = new TreeViewer(shell) {
+				@Override
+				public void refresh() {
+					refreshes.incrementAndGet();
+				}
+			};
+			ModelsContentProvider provider = new ModelsContentProvider();
+			viewer.setContentProvider(provider);
+			viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
+			ZenlevikSettings.getInstance().setProperty(project, "hide.dsl", "false");
+			int seen = refreshes.get();
+			assertTrue(seen > 0);
+			provider.dispose();
+			ZenlevikSettings.getInstance().setProperty(project, "hide.dsl", "true");
+			assertEquals(seen, refreshes.get());
+			shell.dispose();
 			return null;
 		});
 	}
@@ -151,6 +183,7 @@ class ModelTreeTest {
 	void dropOfAModelObjectOnAPackageOpensTheMoveWizard() throws Exception {
 		IProject project = Models.project("navdrop");
 		DataType customer = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Customer");
+		DataType invoice = Models.create(project, "com.acme", CommonZenlevikTypes.DATATYPE, "Invoice");
 		Models.create(project, "com.other", CommonZenlevikTypes.DATATYPE, "Order");
 		ICoreReference target = ReferenceAdapterUtils.getKey(project.getFolder("models/com/other"));
 		ZenlevikDropAssistant assistant = Ui.call(() -> {
@@ -161,6 +194,8 @@ class ModelTreeTest {
 			ZenlevikDropAssistant found = (ZenlevikDropAssistant) Arrays.stream(assistants)
 					.filter(a -> a instanceof ZenlevikDropAssistant).findFirst().orElseThrow();
 			assertTrue(found.validateDrop(target, DND.DROP_LINK, type).isOK());
+			// an ordinary drag moves
+			assertTrue(found.validateDrop(target, DND.DROP_MOVE, type).isOK());
 			assertFalse(found.validateDrop(customer.getReference(), DND.DROP_LINK, type).isOK());
 			return found;
 		});
@@ -169,5 +204,14 @@ class ModelTreeTest {
 			Dialogs.press(shell, IDialogConstants.CANCEL_LABEL);
 		});
 		assertTrue(Models.file(customer).exists());
+		// a drop of two objects moves both, each through its own wizard
+		Ui.call(() -> {
+			LocalSelectionTransfer.getTransfer().setSelection(new StructuredSelection(List.of(customer.getReference(), invoice.getReference())));
+			return null;
+		});
+		Dialogs.answer(() -> assistant.handleDrop(null, null, target), Dialogs::finish, Dialogs::finish);
+		for (String name : List.of("Customer", "Invoice")) {
+			assertTrue(project.getFolder("models/com/other").getFile(name + "." + CommonZenlevikTypes.DATATYPE.getDescriptor().getFileExtension()).exists(), name);
+		}
 	}
 }

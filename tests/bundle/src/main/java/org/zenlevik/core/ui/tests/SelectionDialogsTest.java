@@ -49,6 +49,8 @@ import org.zenlevik.core.ui.dialogs.JavaTypeSelectionDialog;
 import org.zenlevik.core.ui.dialogs.MethodSelectionDialog;
 import org.zenlevik.core.ui.dialogs.ProjectFileSelectionDialog;
 import org.zenlevik.core.ui.dialogs.ZenlevikTypeSelectionDialog;
+import org.zenlevik.core.ui.wizards.ResourceAndContainerGroup;
+import org.zenlevik.core.ui.wizards.ResourceSelectionGroup;
 import org.zenlevik.designer.ui.controls.ZenlevikElementChooserFactory;
 
 /** The model element selection dialogs list what the contributed providers find, and return the pick. */
@@ -149,6 +151,26 @@ class SelectionDialogsTest {
 		});
 		assertEquals(file, dialog.getSelectedFile());
 		assertEquals("/css/site.css", dialog.getSelectedFilePath(true));
+	}
+
+	@Test
+	void resourceGroupShowsTheFilesOfItsLastExtensionAndTakesTheNameOfAChosenOne() throws Exception {
+		IProject project = Models.project("resourceGroup");
+		IFile page = project.getFile("page.xml");
+		page.create(new ByteArrayInputStream(new byte[0]), true, null);
+		Ui.run(() -> {
+			Shell shell = new Shell(shell());
+			try {
+				ResourceAndContainerGroup group = new ResourceAndContainerGroup(shell, "Name:");
+				group.setResourceExtension("txt");
+				group.setResourceExtension("xml");
+				Ui.all(shell, ResourceSelectionGroup.class).get(0).setSelectedResource(page);
+				assertEquals("page.xml", group.getResourceName(false));
+			} finally {
+				shell.dispose();
+			}
+			return null;
+		});
 	}
 
 	@Test

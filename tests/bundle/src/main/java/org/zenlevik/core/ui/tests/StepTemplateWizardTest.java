@@ -30,7 +30,10 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -40,6 +43,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
+import org.zenlevik.core.step.descriptor.InitializerDescriptor;
 import org.zenlevik.core.step.descriptor.PropertiesSectionDescriptor;
 import org.zenlevik.core.step.descriptor.StepDescriptor;
 import org.zenlevik.core.step.descriptor.StepImageDescriptor;
@@ -71,6 +75,25 @@ class StepTemplateWizardTest {
 			assertEquals("greeting", step.getId());
 			Label titleLabel = Ui.find(dialog.getShell(), Label.class, "Title:");
 			assertEquals("Greeting", ((Text) row[Arrays.asList(row).indexOf(titleLabel) + 1]).getText());
+			// an initializer added as the child of another goes under it
+			Tree steps = Ui.all((Control) page.getControl(), Tree.class).get(0);
+			TreeItem stepItem = Arrays.stream(steps.getItem(0).getItems()).filter(i -> i.getData() == step).findFirst().orElseThrow();
+			Event expand = new Event();
+			expand.item = stepItem;
+			steps.notifyListeners(SWT.Expand, expand);
+			steps.setSelection(stepItem.getItem(0));
+			menu(steps, "Add Initializer");
+			menu(steps, "Add Initializer", "As Child");
+			List<InitializerDescriptor> initializers = step.getDiagramDescriptor().getCanvasNode().getInitializers();
+			assertEquals(1, initializers.size());
+			assertEquals(1, initializers.get(0).getInitializers().size());
+			// "New steps only" shows the step added here
+			for (String policy : List.of("Steps of this plug-in", "New steps only")) {
+				Button radio = Ui.find(dialog.getShell(), Button.class, policy);
+				radio.setSelection(!radio.getSelection());
+				radio.notifyListeners(SWT.Selection, null);
+			}
+			assertEquals(step, steps.getItem(0).getItem(0).getData());
 			nameClasses(step, "step.plugin");
 			// on the palette page a new group with two tools shows the default image and logs nothing
 			Ui.find(dialog.getShell(), Button.class, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, null);
@@ -198,6 +221,19 @@ class StepTemplateWizardTest {
 			}
 		});
 		Ui.find(dialog.getShell(), Button.class, "Add Step").notifyListeners(SWT.Selection, null);
+	}
+
+	/** Shows the tree's context menu and chooses the item at the end of the path of labels. */
+	private static void menu(Tree tree, String... path) {
+		Menu menu = tree.getMenu();
+		MenuItem item = null;
+		for (String label : path) {
+			menu.notifyListeners(SWT.Show, new Event());
+			item = Arrays.stream(menu.getItems()).filter(i -> label.equals(i.getText())).findFirst()
+					.orElseThrow(() -> new AssertionError(label + " not in " + Arrays.stream(tree.getMenu().getItems()).map(MenuItem::getText).toList()));
+			menu = item.getMenu();
+		}
+		item.notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** Names the step's model interface and its property section classes in the package, after the step's title. */

@@ -51,6 +51,7 @@ import org.zenlevik.core.ui.initialization.UninstallDSL;
 import org.zenlevik.designer.ui.generator.GenerateGettersAndSettersAction;
 import org.zenlevik.designer.ui.generator.GenerateJob;
 import org.zenlevik.designer.ui.intro.ZenlevikIntroPart;
+import org.zenlevik.designer.ui.variables.selection.VariableFilterFactory;
 import org.zenlevik.designer.ui.variables.selection.ZenlevikElementTreeViewerComposite;
 
 /** Variables view, getters and setters, Show Welcome command in the Help menu, Uninstall DSL, file picker. */
@@ -82,6 +83,8 @@ class ViewsAndActionsTest {
 		});
 		assertEquals(1, labels.size());
 		assertTrue(labels.get(0).startsWith("total"), labels.get(0));
+		// a variable filter of no path lets every variable through
+		assertTrue(VariableFilterFactory.getVariablePathFilter(null).selectExact(variable));
 	}
 
 	/** The tree of the first variable tree composite under the control. */
