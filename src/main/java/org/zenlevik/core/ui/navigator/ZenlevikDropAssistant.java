@@ -156,16 +156,11 @@ public class ZenlevikDropAssistant extends CommonDropAdapterAssistant
                     {
                     }
                     // Cancelling the wizard stops the whole drop, and later selected references
-                    // are never moved.
+                    // are never moved. Any other result, including -1 after an interrupt, moves on
+                    // to the next selected reference.
                     if (result == IDialogConstants.CANCEL_ID)
                     {
                         return Status.CANCEL_STATUS;
-                    }
-                    // A result other than OK or CANCEL, including -1 after an interrupt, moves on
-                    // to the next selected reference.
-                    if (result != IDialogConstants.OK_ID)
-                    {
-                        continue;
                     }
                 }
                 catch (Exception e)
