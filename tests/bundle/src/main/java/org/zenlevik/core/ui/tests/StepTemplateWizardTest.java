@@ -228,9 +228,10 @@ class StepTemplateWizardTest {
 		Menu menu = tree.getMenu();
 		MenuItem item = null;
 		for (String label : path) {
-			menu.notifyListeners(SWT.Show, new Event());
-			item = Arrays.stream(menu.getItems()).filter(i -> label.equals(i.getText())).findFirst()
-					.orElseThrow(() -> new AssertionError(label + " not in " + Arrays.stream(tree.getMenu().getItems()).map(MenuItem::getText).toList()));
+			Menu shown = menu;
+			shown.notifyListeners(SWT.Show, new Event());
+			item = Arrays.stream(shown.getItems()).filter(i -> label.equals(i.getText())).findFirst()
+					.orElseThrow(() -> new AssertionError(label + " not in " + Arrays.stream(shown.getItems()).map(MenuItem::getText).toList()));
 			menu = item.getMenu();
 		}
 		item.notifyListeners(SWT.Selection, new Event());
